@@ -1,0 +1,186 @@
+package app.common;
+
+import android.text.TextUtils;
+
+import c.i.a.g_2;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.yz.szxt.model.GetTokenBean;
+import com.yz.szxt.model.LoginUserInfoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SessionStore {
+
+    public static final String BASE_URL = "baseUrl";
+    public static final String GET_TOKEN = "getToken";
+    public static final String LOGIN_USER_INFO = "loginUserInfo";
+
+    public static final String CHECKED_SERVERURL="checkServerUrl";
+
+    public static final String WEB_VERSION_CODE="webVersionCode";
+
+
+    public SessionStore() {
+
+    }
+
+    public void reset() {
+        g_2.a(BASE_URL);
+        g_2.a(LOGIN_USER_INFO);
+        //清除已选择过的服务器地址信息
+        g_2.a(CHECKED_SERVERURL);
+        g_2.b(BASE_URL, "http://server.example/app/");
+
+        List<String> list = new ArrayList<>();
+        list.add(g_2.a(BASE_URL,""));
+        putList(CHECKED_SERVERURL,list);
+    }
+
+    public void saveLoginInfo(String url,String userName,String password){
+        g_2.b(BASE_URL, url);
+        //缓存登录信息
+        g_2.b(LOGIN_USER_INFO, new LoginUserInfoBean(url,userName,password));
+        List<String> list = getList(CHECKED_SERVERURL, new ArrayList<>(), String.class);
+        if (!list.contains(url)) {
+            list.add(url);
+        }
+        putList(CHECKED_SERVERURL, list);
+    }
+
+    /**
+     * 保存token信息
+     */
+    public void saveToken(GetTokenBean info, String userName, String pwd) {
+        g_2.b(SessionStore.GET_TOKEN, info);
+
+        String url = g_2.a(BASE_URL, "");
+        //缓存登录信息
+        g_2.b(LOGIN_USER_INFO, new LoginUserInfoBean(url, userName, pwd));
+
+        List<String> list = getList(CHECKED_SERVERURL, new ArrayList<>(), String.class);
+        if (!list.contains(url)) {
+            list.add(url);
+        }
+        putList(CHECKED_SERVERURL, list);
+    }
+
+    public String getAccessToken() {
+        String accessToken = "";
+        try {
+            accessToken = g_2.a(GET_TOKEN, new GetTokenBean()).getAccess_token();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return accessToken;
+    }
+
+    /**
+     * 删除urls中指定的一个URL
+     */
+    public void removeServerUrl(String url) {
+        LoginUserInfoBean loginUserInfo = g_2.a(SessionStore.LOGIN_USER_INFO, null);
+        if (loginUserInfo != null && TextUtils.equals(loginUserInfo.getUrl(), url)) {
+            g_2.a(SessionStore.LOGIN_USER_INFO);
+            g_2.b(SessionStore.BASE_URL, "http://server.example/app/");
+        } else if (!TextUtils.equals(url, "http://server.example/app/")) {
+            g_2.b(SessionStore.BASE_URL, "http://server.example/app/");
+        }
+        //拿到之前检测数据
+        List<String> list = getList(CHECKED_SERVERURL, new ArrayList<>(), String.class);
+        if (list.contains(url)) {
+            list.remove(url);
+        }
+        putList(CHECKED_SERVERURL, list);
+    }
+
+    public String  getWebVersionCode() {
+        String vercode = g_2.a(WEB_VERSION_CODE, "");
+        if(TextUtils.isEmpty(vercode)){
+            vercode= "1.0.0";
+            g_2.b(WEB_VERSION_CODE, vercode);
+        }
+        return vercode;
+    }
+
+    /**
+     * get list
+     */
+    public <V> List<V> getList(String key, List<V> defList, Class<V> cls) {
+
+        List<V> value = new ArrayList<>();
+        //获取key对应的缓存值
+        String json = g_2.a(key, "");
+
+        if (!TextUtils.isEmpty(json)) {
+            //如果缓存不为空拿到对应的缓存数据
+            Gson gson = new Gson();
+            JsonParser parser = new JsonParser();
+            JsonArray eventArray = parser.parse(json).getAsJsonArray();
+
+            for (JsonElement event : eventArray) {
+                V data = gson.fromJson(event, cls);
+                value.add(data);
+            }
+            return value;
+        } else {
+            return defList;
+        }
+    }
+
+    /**
+     * put list
+     */
+    public <V> void putList(String key, List<V> list) {
+        String literal = "";
+        if (list != null && !list.isEmpty()) {
+            //反射获取list集合中元素的类型名称
+            String elementType = list.get(0).getClass().getSimpleName();
+            JsonArray array = new JsonArray();
+            try {
+                switch (elementType) {
+                    case "Boolean":
+                        for (int i = 0; i < list.size(); i++) {
+                            array.add((Boolean) list.get(i));
+                        }
+                        break;
+                    case "Long":
+                        for (int i = 0; i < list.size(); i++) {
+                            array.add((Long) list.get(i));
+                        }
+                        break;
+                    case "Float":
+                        for (int i = 0; i < list.size(); i++) {
+                            array.add((Float) list.get(i));
+                        }
+                        break;
+                    case "String":
+                        for (int i = 0; i < list.size(); i++) {
+                            array.add((String) list.get(i));
+                        }
+                        break;
+                    case "Integer":
+                        for (int i = 0; i < list.size(); i++) {
+                            array.add((Integer) list.get(i));
+                        }
+                        break;
+                    default:
+                        Gson gson = new Gson();
+                        for (int i = 0; i < list.size(); i++) {
+                            array.add(gson.toJsonTree(list.get(i)));
+                        }
+
+                }
+                literal = array.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        g_2.b(key, literal);
+    }
+
+}

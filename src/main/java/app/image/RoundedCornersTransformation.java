@@ -1,0 +1,86 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.security.MessageDigest;
+
+public class RoundedCornersTransformation extends BitmapTransformation {
+
+    public int topLeftRadius = 0;
+    public int topRightRadius = 0;
+    public int bottomLeftRadius = 0;
+    public int bottomRightRadius = 0;
+
+    public RoundedCornersTransformation(int radius) {
+        this.topLeftRadius = radius;
+        this.topRightRadius = radius;
+        this.bottomRightRadius = radius;
+        this.bottomLeftRadius = radius;
+    }
+
+
+    @Override
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        float tl = topLeftRadius;
+        float tr = topRightRadius;
+        float bl = bottomLeftRadius;
+        float br = bottomRightRadius;
+
+        Bitmap.Config outConfig = TransformationUtils.a(toTransform);
+
+        Bitmap.Config config = TransformationUtils.a(toTransform);
+        Bitmap squared;
+        if (config.equals(toTransform.getConfig())) {
+            squared = toTransform;
+        } else {
+            squared = pool.a(toTransform.getWidth(), toTransform.getHeight(), config);
+            new Canvas(squared).drawBitmap(toTransform, 0, 0, null);
+        }
+
+        Bitmap result = pool.a(squared.getWidth(), squared.getHeight(), outConfig);
+        result.setHasAlpha(true);
+
+        BitmapShader shader = new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setShader(shader);
+
+        RectF rectF = new RectF(0f,0f,result.getWidth(),result.getHeight());
+
+        TransformationUtils.d.lock();
+        try {
+            Canvas canvas = new Canvas(result);
+            // Draw a transparent rectangle in order to overwrite the recycled one's pixels
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+
+            Path cornersPath = new Path();
+            cornersPath.addRoundRect(rectF, new float[]{tl, tl, tr, tr, br, br, bl, bl}, Path.Direction.CW);
+            canvas.drawPath(cornersPath, paint);
+            TransformationUtils.a(canvas);
+        } finally {
+            TransformationUtils.d.unlock();
+        }
+        if (!squared.equals(toTransform)) {
+            pool.put(squared);
+        }
+        return result;
+
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+public abstract class ClickAction {
+    public abstract void execute();
+}

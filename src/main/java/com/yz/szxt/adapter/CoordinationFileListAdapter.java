@@ -1,0 +1,35 @@
+package com.yz.szxt.adapter;
+
+import android.content.Context;
+
+import app.util.CommonUtil;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.yz.szxt.R;
+import com.yz.szxt.model.CoordinationReceiveItemBean;
+
+import java.util.ArrayList;
+
+/**
+ * 子系统名称	： APP序时资料列表适配器
+ */
+public class CoordinationFileListAdapter extends BaseQuickAdapter<CoordinationReceiveItemBean, BaseViewHolder> {
+
+	public CoordinationFileListAdapter(Context context) {
+		super(R.layout.item_coordination_file, new ArrayList<>());
+		CommonUtil.dpToPx(context, 44);
+		CommonUtil.dpToPx(context, 10);
+	}
+
+	@Override
+	public void convert(BaseViewHolder helper, CoordinationReceiveItemBean item) {
+		if (null != item) {
+			try {
+				helper.addOnClickListener(R.id.fileImg);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.yz.szxt.listener;
+
+import i.e_2;
+
+/**
+ * Download callback giving float progress, a final status with error text, and the subscription
+ * handle.
+ */
+public interface ApiSerivceDownLoadWebFileListener {
+
+    /**
+     *
+     * @param percent 下载进度
+     */
+    void onProgress(float percent);
+
+    /**
+     *
+     * @param code      下载状态
+     * @param ex        下载失败的异常原因
+     */
+    void onDownStatus(int code, String ex);
+
+    /**
+     *
+     * @param downloadSubscription 返回下载的订阅
+     */
+    void call(e_2 downloadSubscription);
+}

@@ -1,0 +1,21 @@
+package com.yz.szxt.model;
+
+/**
+ * 声道枚举
+ */
+public enum AudioChannel {
+    // 双声道
+    STEREO,
+    // 单声道
+    MONO;
+
+    public int getChannel() {
+        AudioChannel audioChannel = this;
+        // Keys on ordinal, so reordering the constants swaps results: STEREO (0) gives 12 and MONO
+        // (1) gives 16.
+        if (audioChannel.ordinal() != 1) {
+            return 12;
+        }
+        return 16;
+    }
+}
