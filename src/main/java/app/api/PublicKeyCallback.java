@@ -1,5 +1,7 @@
 package app.api;
 
+import lib.cache.CacheManager;
+
 import android.text.TextUtils;
 
 import com.yz.szxt.listener.ApiSerivceFindPublicKeyListener;
@@ -39,7 +41,7 @@ public final class PublicKeyCallback extends BaseObserver {
             // Stored under "publicKey" only when saveKey is set; the listener receives the key
             // either way.
             if (saveKey) {
-                c.i.a.g_2.b("publicKey", publicKeys);
+                CacheManager.put("publicKey", publicKeys);
             }
             FileDownloader.notifyResult(0, "获取公钥成功", publicKeys, this.listener);
         } else {

@@ -1,5 +1,7 @@
 package app.api;
 
+import lib.cache.CacheManager;
+
 import android.text.TextUtils;
 
 import com.yz.szxt.application.MyApplication;
@@ -41,10 +43,10 @@ public final class ServerSettingCallback extends BaseObserver {
         // onNext expects a non-null bean; only status "1" is accepted.
         if (TextUtils.equals(checkServerSettingBean.getStatus(), "1")) {
             //缓存公钥
-            c.i.a.g_2.b("publicKey", publicKey);
+            CacheManager.put("publicKey", publicKey);
             //缓存服务器地址验证结果
-            c.i.a.g_2.b("checkServerSetting", checkServerSettingBean);
-            MyApplication.instance.getDataHelper().saveServerSetting(serverUrl, appId, companyId);
+            CacheManager.put("checkServerSetting", checkServerSettingBean);
+            MyApplication.instance.getDataHelper().saveLoginInfo(serverUrl, appId, companyId);
             RetrofitClient.getInstance().initRetrofit(true);
             // Notified last, after storage and the Retrofit rebuild, so work started from the
             // callback runs after both.

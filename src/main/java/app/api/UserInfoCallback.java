@@ -1,5 +1,7 @@
 package app.api;
 
+import lib.cache.CacheManager;
+
 import com.yz.szxt.listener.ApiSerivceGetUserInfoListener;
 import com.yz.szxt.model.QueryByUser;
 import com.yz.szxt.retrofit.ExceptionHandle;
@@ -23,7 +25,7 @@ public final class UserInfoCallback extends BaseObserver {
         QueryByUser queryByUser = (QueryByUser) o;
         // The response is stored before the listener runs and is not checked; onNext always
         // reports 0.
-        c.i.a.g_2.b("queryByUser", queryByUser);
+        CacheManager.put("queryByUser", queryByUser);
 
         FileDownloader.notifyResult(0, "获取用户信息成功", queryByUser, this.listener);
     }

@@ -1,43 +1,27 @@
 package app.common;
 
-import c.i.b.a_2;
-import c.i.b.c_2;
-import c.i.b.h_2;
-import c.i.b.i_2;
-import c.i.b.k_2;
+import android.util.Log;
 
 public class LogHelper {
 
+    /**
+     * Cleared by initLogger: the app's logger filter rejects every entry.
+     */
+    public static boolean enabled = true;
+
     public static void logWithPrefix(String prefix,String log){
         String pre = prefix+"---";
-        i_2.a.a(pre+log);
+        logMessage(pre+log);
     }
 
     public static void logMessage(String log){
-        i_2.a.a(log);
+        if (enabled) {
+            Log.i("LogHelper", log);
+        }
     }
 
     public static void initLogger(){
-        k_2.b_2 logBuilder = new k_2.b_2(null);
-        logBuilder.c = false;
-        logBuilder.a = 0;
-        logBuilder.b = 7;
-        if (logBuilder.d == null) {
-            logBuilder.d = new h_2();
-        }
-        k_2 logConfig = new k_2(logBuilder, null);
-
         // filter that rejects every log entry
-        a_2 logFilter = new a_2(logConfig) {
-            @Override
-            public boolean a(int level, String tag) {
-                return false;
-            }
-        };
-
-        i_2.a.b.add(logFilter);
-
-        c_2 fileAppender = new c_2();
-        i_2.a.b.add(fileAppender);
+        enabled = false;
     }
 }

@@ -1,6 +1,6 @@
 package app.common;
 
-import c.i.a.g_2;
+import lib.cache.CacheManager;
 
 import app.api.HttpInterceptor;
 
@@ -31,13 +31,13 @@ public class RetrofitClient {
     public void initRetrofit(boolean reset) {
         if(reset || retrofit == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(15L, TimeUnit.SECONDS);
-            builder.b(20L, TimeUnit.SECONDS);
-            builder.c(20L, TimeUnit.SECONDS);
+            builder.connectTimeout(15L, TimeUnit.SECONDS);
+            builder.readTimeout(20L, TimeUnit.SECONDS);
+            builder.writeTimeout(20L, TimeUnit.SECONDS);
             HttpInterceptor httpInterceptor = new HttpInterceptor();
-            builder.a(httpInterceptor);
-            OkHttpClient okHttpClient = new OkHttpClient(builder);
-            String baseUrl = g_2.a(SessionStore.BASE_URL, "");
+            builder.addInterceptor(httpInterceptor);
+            OkHttpClient okHttpClient = builder.build();
+            String baseUrl = CacheManager.get(SessionStore.BASE_URL, "");
             retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -2,7 +2,7 @@ package app.common;
 
 import android.text.TextUtils;
 
-import c.i.a.g_2;
+import lib.cache.CacheManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -30,21 +30,21 @@ public class SessionStore {
     }
 
     public void reset() {
-        g_2.a(BASE_URL);
-        g_2.a(LOGIN_USER_INFO);
+        CacheManager.remove(BASE_URL);
+        CacheManager.remove(LOGIN_USER_INFO);
         //清除已选择过的服务器地址信息
-        g_2.a(CHECKED_SERVERURL);
-        g_2.b(BASE_URL, "http://server.example/app/");
+        CacheManager.remove(CHECKED_SERVERURL);
+        CacheManager.put(BASE_URL, "http://server.example/app/");
 
         List<String> list = new ArrayList<>();
-        list.add(g_2.a(BASE_URL,""));
+        list.add(CacheManager.get(BASE_URL,""));
         putList(CHECKED_SERVERURL,list);
     }
 
     public void saveLoginInfo(String url,String userName,String password){
-        g_2.b(BASE_URL, url);
+        CacheManager.put(BASE_URL, url);
         //缓存登录信息
-        g_2.b(LOGIN_USER_INFO, new LoginUserInfoBean(url,userName,password));
+        CacheManager.put(LOGIN_USER_INFO, new LoginUserInfoBean(url,userName,password));
         List<String> list = getList(CHECKED_SERVERURL, new ArrayList<>(), String.class);
         if (!list.contains(url)) {
             list.add(url);
@@ -56,11 +56,11 @@ public class SessionStore {
      * 保存token信息
      */
     public void saveToken(GetTokenBean info, String userName, String pwd) {
-        g_2.b(SessionStore.GET_TOKEN, info);
+        CacheManager.put(SessionStore.GET_TOKEN, info);
 
-        String url = g_2.a(BASE_URL, "");
+        String url = CacheManager.get(BASE_URL, "");
         //缓存登录信息
-        g_2.b(LOGIN_USER_INFO, new LoginUserInfoBean(url, userName, pwd));
+        CacheManager.put(LOGIN_USER_INFO, new LoginUserInfoBean(url, userName, pwd));
 
         List<String> list = getList(CHECKED_SERVERURL, new ArrayList<>(), String.class);
         if (!list.contains(url)) {
@@ -72,7 +72,7 @@ public class SessionStore {
     public String getAccessToken() {
         String accessToken = "";
         try {
-            accessToken = g_2.a(GET_TOKEN, new GetTokenBean()).getAccess_token();
+            accessToken = CacheManager.get(GET_TOKEN, new GetTokenBean()).getAccess_token();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,12 +83,12 @@ public class SessionStore {
      * 删除urls中指定的一个URL
      */
     public void removeServerUrl(String url) {
-        LoginUserInfoBean loginUserInfo = g_2.a(SessionStore.LOGIN_USER_INFO, null);
+        LoginUserInfoBean loginUserInfo = CacheManager.get(SessionStore.LOGIN_USER_INFO, null);
         if (loginUserInfo != null && TextUtils.equals(loginUserInfo.getUrl(), url)) {
-            g_2.a(SessionStore.LOGIN_USER_INFO);
-            g_2.b(SessionStore.BASE_URL, "http://server.example/app/");
+            CacheManager.remove(SessionStore.LOGIN_USER_INFO);
+            CacheManager.put(SessionStore.BASE_URL, "http://server.example/app/");
         } else if (!TextUtils.equals(url, "http://server.example/app/")) {
-            g_2.b(SessionStore.BASE_URL, "http://server.example/app/");
+            CacheManager.put(SessionStore.BASE_URL, "http://server.example/app/");
         }
         //拿到之前检测数据
         List<String> list = getList(CHECKED_SERVERURL, new ArrayList<>(), String.class);
@@ -99,10 +99,10 @@ public class SessionStore {
     }
 
     public String  getWebVersionCode() {
-        String vercode = g_2.a(WEB_VERSION_CODE, "");
+        String vercode = CacheManager.get(WEB_VERSION_CODE, "");
         if(TextUtils.isEmpty(vercode)){
             vercode= "1.0.0";
-            g_2.b(WEB_VERSION_CODE, vercode);
+            CacheManager.put(WEB_VERSION_CODE, vercode);
         }
         return vercode;
     }
@@ -114,7 +114,7 @@ public class SessionStore {
 
         List<V> value = new ArrayList<>();
         //获取key对应的缓存值
-        String json = g_2.a(key, "");
+        String json = CacheManager.get(key, "");
 
         if (!TextUtils.isEmpty(json)) {
             //如果缓存不为空拿到对应的缓存数据
@@ -180,7 +180,7 @@ public class SessionStore {
                 e.printStackTrace();
             }
         }
-        g_2.b(key, literal);
+        CacheManager.put(key, literal);
     }
 
 }

@@ -93,6 +93,38 @@ public class WebViewJsHelper {
         return null;
     }
 
+    /**
+     * The office server's base URL as the server setting stored it.
+     */
+    public String getServerUrl() {
+        return CacheManager.get("baseUrl", "");
+    }
+
+    /**
+     * The size of the app's cache and download folders, e.g. "1.5MB".
+     */
+    public String getCacheSize() {
+        long size = folderSize(MyApplication.instance.getCacheDir()) + folderSize(new File(getDownloadDir()));
+        return String.format(java.util.Locale.US, "%.1fMB", size / 1024f / 1024f);
+    }
+
+    public long folderSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += folderSize(child);
+            }
+        }
+        return size;
+    }
+
     public  String getMeetingDir() {
         return MyApplication.instance.getExternalFilesDir(null).getAbsolutePath() + "/meeting";
     }

@@ -96,12 +96,12 @@ public abstract class BaseFragment extends Fragment {
      */
     public void handleAction(String action) {
         try {
-            if (MyApplication.instance.getCacheHelper().isLinkKey(action)) {
-                openUrl(MyApplication.instance.getCacheHelper().getLinkUrl(action));
-            } else if (MyApplication.instance.getCacheHelper().isUrl(action)) {
+            if (MyApplication.instance.getCacheHelper().isHtmlUrl(action)) {
+                openUrl(MyApplication.instance.getCacheHelper().resolveViewUrl(action));
+            } else if (MyApplication.instance.getCacheHelper().isHttpUrl(action)) {
                 // H5模块直接启动
                 openUrl(action);
-            } else if (MyApplication.instance.getCacheHelper().isFunctionKey(action)) {
+            } else if (MyApplication.instance.getCacheHelper().containsAppKey(action)) {
                 // 自定义功能，根据不同激活点击事件
                 switch (action) {
                     // Each case label is one whole string compared with equals, '#' separators
@@ -112,14 +112,14 @@ public abstract class BaseFragment extends Fragment {
                         break;
                     }
                     case "appkey-clearcachedata#weixinkey-clearcachedata#dingdingkey-clearcachedata": {
-                        MyApplication.instance.loadWebAndClearStore(MyApplication.instance.getCacheHelper().getClearCacheUrl
-                                (MyApplication.instance.getCacheHelper().getBaseUrl()), () -> ToastUtil.showToast(getString(R.string.cleared)));
+                        MyApplication.instance.loadWebAndClearStore(MyApplication.instance.getCacheHelper().buildErrorPageUrl
+                                (MyApplication.instance.getCacheHelper().getServerUrl()), () -> ToastUtil.showToast(getString(R.string.cleared)));
                         break;
                     }
                     case "appkey-richScan#weixinkey-richScan#dingdingkey-richScan": {
                         activity.startScan(result -> {
                             if (!TextUtils.isEmpty(result)) {
-                                openUrl(MyApplication.instance.getCacheHelper().getScanUrl(result));
+                                openUrl(MyApplication.instance.getCacheHelper().buildScanCodeUrl(result));
                             }
                         });
                         break;

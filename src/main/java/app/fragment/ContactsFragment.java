@@ -1,5 +1,7 @@
 package app.fragment;
 
+import lib.cache.CacheManager;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,9 +20,9 @@ import app.api.ContactsObserver;
 import app.common.RetrofitClient;
 import app.util.ToastUtil;
 
-import common.net.FileDownloader;
+import common.util.FileDownloader;
 
-import e.a.c0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.yz.szxt.R;
 import com.yz.szxt.activity.SearchUserActivity;
@@ -72,7 +74,7 @@ public class ContactsFragment extends BaseFragment {
             refreshIcon.setVisibility(View.VISIBLE);
             recyclerView = rootView.findViewById(R.id.id_tree);
             LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            manager.a(true);
+            manager.setSmoothScrollbarEnabled(true);
             recyclerView.setLayoutManager(manager);
             recyclerView.setHasFixedSize(true);
         } catch (Exception e) {
@@ -132,14 +134,14 @@ public class ContactsFragment extends BaseFragment {
                         // The department tree is requested from "root", with the stored token.
                         RetrofitClient.getInstance().getRetrofit().create(ApiService.class)
                                 .getDepartAndUserDatas(FileDownloader.getToken(), new GetDepartAndUserDatasParams("root"))
-                                .subscribeOn(b_2.b())
-                                .observeOn(b_2.b())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
                                 .subscribe(new ContactsObserver(apiSerivceGetDepartAndUserDatasListener));
                     } catch (Exception e) {
                         e.printStackTrace();
                         // The same listener is handed over with code -1. If it reaches the
                         // listener, the default branch shows the message.
-                        FileDownloader.notifyDepartAndUserDatasFailed(-1, "获取通讯录失败", null, null, apiSerivceGetDepartAndUserDatasListener);
+                        FileDownloader.notifyResult(-1, "获取通讯录失败", null, null, apiSerivceGetDepartAndUserDatasListener);
                     }
                 });
             } catch (Exception e) {
@@ -234,12 +236,12 @@ public class ContactsFragment extends BaseFragment {
                     try {
                         RetrofitClient.getInstance().getRetrofit().create(ApiService.class)
                                 .getDepartAndUserDatas(FileDownloader.getToken(), new GetDepartAndUserDatasParams("root"))
-                                .subscribeOn(b_2.b())
-                                .observeOn(b_2.b())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
                                 .subscribe(new ContactsObserver(apiSerivceGetDepartAndUserDatasListener));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FileDownloader.notifyDepartAndUserDatasFailed(-1, "获取通讯录失败", null, null, apiSerivceGetDepartAndUserDatasListener);
+                        FileDownloader.notifyResult(-1, "获取通讯录失败", null, null, apiSerivceGetDepartAndUserDatasListener);
                     }
                 });
             } catch (Exception e) {
@@ -297,7 +299,7 @@ public class ContactsFragment extends BaseFragment {
                 adapter.toggle(0);
                 recyclerView.setAdapter(adapter);
                 adapter.clickListener = itemClickListener;
-                recyclerView.h(0);
+                recyclerView.smoothScrollToPosition(0);
 
                 // The root node is read on the pool thread, and only a non-empty name is passed on
                 // under "rootDepartmentName".
@@ -306,7 +308,7 @@ public class ContactsFragment extends BaseFragment {
                     if (rootNode != null) {
                         String rootDepartmentName = rootNode.getName();
                         if (!TextUtils.isEmpty(rootDepartmentName)) {
-                            c.i.a.g_2.b("rootDepartmentName", rootDepartmentName);
+                            CacheManager.put("rootDepartmentName", rootDepartmentName);
                         }
                     }
                 });

@@ -17,9 +17,9 @@ import app.api.UpdateMessageStatusCallback;
 import app.common.RetrofitClient;
 import app.util.ToastUtil;
 
-import c.i.a.g_2;
+import lib.cache.CacheManager;
 
-import common.net.FileDownloader;
+import common.util.FileDownloader;
 
 import com.google.gson.Gson;
 import com.yz.szxt.R;
@@ -36,10 +36,10 @@ import com.yz.szxt.model.QueryByUser;
 import com.yz.szxt.model.UpdateMsgInfoParams;
 import com.yz.szxt.util.StringUtil;
 
-import e.a.c0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import i.a0;
-import i.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class MessageFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.id_tree);
         adapter = new MessageListAdapter(getContext());
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.m(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
@@ -95,7 +95,7 @@ public class MessageFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(() -> {
             lastSendTime = 0;
             loadType = -1;
-            recyclerView.g(0);
+            recyclerView.scrollToPosition(0);
             loadMessages();
         });
         // The cursor is the send time of the last shown item. With an empty list it keeps its
@@ -137,7 +137,7 @@ public class MessageFragment extends BaseFragment {
             } else {
                 lastSendTime = 0;
                 loadType = -1;
-                recyclerView.g(0);
+                recyclerView.scrollToPosition(0);
                 loadMessages();
             }
         } catch (Exception e) {
@@ -183,22 +183,22 @@ public class MessageFragment extends BaseFragment {
             }
         };
         try {
-            a0 requestBody = a0.create(v.a("application/json"), new Gson()
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson()
                     .toJson(new UpdateMsgInfoParams(msgReceiveId)));
             RetrofitClient.getInstance().getRetrofit()
                     .create(ApiService.class).updateMsgInfo(requestBody)
-                    .subscribeOn(b_2.b())
-                    .observeOn(b_2.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new UpdateMessageStatusCallback(apiSerivceUpdateMsgInfoListener));
         } catch (Exception e) {
             e.printStackTrace();
-            FileDownloader.notifyUpdateMsgInfoFailed(-1, "更新消息状态失败", apiSerivceUpdateMsgInfoListener);
+            FileDownloader.notifyResult(-1, "更新消息状态失败", apiSerivceUpdateMsgInfoListener);
         }
     }
 
     public final void loadMessages() {
         // Without a stored QueryByUser the request goes out with an empty appUID.
-        QueryByUser queryByUser = g_2.a("queryByUser", null);
+        QueryByUser queryByUser = CacheManager.get("queryByUser", null);
         String appUID = queryByUser != null ? queryByUser.getAppUID() : "";
         // The page size is 10. The size checks in the listener assume the same 10.
         GetMessListParams params = new GetMessListParams(appUID, lastSendTime, loadType, 10);
@@ -254,16 +254,16 @@ public class MessageFragment extends BaseFragment {
             });
         };
         try {
-            a0 requestBody = a0.create(v.a("application/json"), new Gson()
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson()
                     .toJson(params));
             RetrofitClient.getInstance().getRetrofit()
                     .create(ApiService.class).getMessageList(requestBody)
-                    .subscribeOn(b_2.b())
-                    .observeOn(b_2.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new MessageListCallback(apiSerivceGetMessListListener));
         } catch (Exception e) {
             e.printStackTrace();
-            FileDownloader.notifyMessListFailed(-1, "获取消息列表失败", null, apiSerivceGetMessListListener);
+            FileDownloader.notifyResult(-1, "获取消息列表失败", null, apiSerivceGetMessListListener);
         }
     }
 
@@ -293,7 +293,7 @@ public class MessageFragment extends BaseFragment {
                         }
                     } else {
                         if (TextUtils.equals(message.getMsgType(), "1")) {
-                            String baseUrl = MyApplication.instance.getCacheHelper().getBaseUrl();
+                            String baseUrl = MyApplication.instance.getCacheHelper().getServerUrl();
                             // The base URL is joined as is, so it needs its trailing '/'.
                             String url = baseUrl + "OAPlus/view/netCall/detailNetCall.html";
                             markAsRead(message);
@@ -314,16 +314,16 @@ public class MessageFragment extends BaseFragment {
             }
         };
         try {
-            a0 requestBody = a0.create(v.a("application/json"), new Gson()
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson()
                     .toJson(params));
             RetrofitClient.getInstance().getRetrofit()
                     .create(ApiService.class).getPhoneMsgUrl(FileDownloader.getToken(), requestBody)
-                    .subscribeOn(b_2.b())
-                    .observeOn(b_2.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new MessageDetailCallback(apiSerivceGetMsgInfoListener));
         } catch (Exception e) {
             e.printStackTrace();
-            FileDownloader.notifyMsgInfoFailed(-1, "获取消息详情失败", null, apiSerivceGetMsgInfoListener);
+            FileDownloader.notifyResult(-1, "获取消息详情失败", null, apiSerivceGetMsgInfoListener);
         }
     }
 

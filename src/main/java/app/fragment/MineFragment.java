@@ -13,8 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.ApiService;
 import app.api.ModulesListCallback;
 import app.common.RetrofitClient;
-import app.download.FileDownloader;
-import app.cache.CacheManager;
+import common.util.FileDownloader;
+import lib.cache.CacheManager;
 import app.image.RoundedCornersTransformation;
 import app.util.CommonUtil;
 import app.util.ToastUtil;
@@ -43,10 +43,10 @@ public class MineFragment extends BaseFragment {
     public final void showUser(QueryByUser user) {
         if(user != null) {
             try {
-                int r = CommonUtil.dip2px(activity, 25);
-                RequestOptions options = new RequestOptions().b(R.drawable.ic_default_image)
-                        .a(R.drawable.ic_default_image)
-                        .a().a(new RoundedCornersTransformation(r), true);
+                int r = CommonUtil.dp2px(activity, 25);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_default_image)
+                        .error(R.drawable.ic_default_image)
+                        .dontAnimate().transform(new RoundedCornersTransformation(r));
                 Glide.with(this).load(user.getHeadPhoto()).apply(options).into(avatar);
                 String name = "";
                 // Null or empty fields show as an empty string.
@@ -64,7 +64,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void loadData() {
         // The cached user is shown at once; a null cache leaves the header unchanged.
-        QueryByUser user = CacheManager.getCache("queryByUser", null);
+        QueryByUser user = CacheManager.get("queryByUser", null);
         showUser(user);
     }
 
@@ -72,13 +72,13 @@ public class MineFragment extends BaseFragment {
     public void bindListeners() {
         rootView.findViewById(R.id.search_layout).setOnClickListener(v -> activity.openSearch());
         refreshLayout.setOnRefreshListener(() -> {
-            recyclerView.g(0);
+            recyclerView.scrollToPosition(0);
             loadModules(false);
             // Pull-to-refresh also refetches the user; only a 401 is acted on, other errors are
             // ignored.
-            FileDownloader.getUserInfo((code, err, user) -> {
+            FileDownloader.fetchUserInfo((code, err, user) -> {
                 if(code != 0) {
-                    if(code == 401) activity.onUnauthorized();
+                    if(code == 401) activity.showMessageIfNeeded();
                 } else {
                     handler.post(()->{
                         showUser(user);
@@ -108,7 +108,7 @@ public class MineFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.commonly_list_view);
         adapter = new MineListAdapter();
         LinearLayoutManager kitLayoutManager = new LinearLayoutManager(getContext());
-        kitLayoutManager.m(LinearLayoutManager.VERTICAL);
+        kitLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(kitLayoutManager);
         recyclerView.setAdapter(adapter);
         // 设置刷新进度条的颜色
@@ -158,12 +158,12 @@ public class MineFragment extends BaseFragment {
             // result code is checked.
             handler.post(() -> {
                 refreshLayout.setRefreshing(false);
-                recyclerView.g(0);
+                recyclerView.scrollToPosition(0);
             });
             // A 401 goes to the activity's unauthorized handling and shows no toast; any other
             // nonzero code shows err; both return early and keep the current list.
             if(code != 0) {
-                if (code == 401) activity.onUnauthorized();
+                if (code == 401) activity.showMessageIfNeeded();
                 else ToastUtil.showToast(err);
                 return;
             }
@@ -187,9 +187,9 @@ public class MineFragment extends BaseFragment {
         };
         try {
             RetrofitClient.getInstance().getRetrofit().create(ApiService.class)
-                    .getModules(FileDownloader.getParams())
-                    .subscribeOn(e.a.c0.b_2.b())
-                    .observeOn(e.a.c0.b_2.b())
+                    .getMyModules(FileDownloader.getToken())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new ModulesListCallback(listener));
         } catch (Exception ex) {
             ex.printStackTrace();

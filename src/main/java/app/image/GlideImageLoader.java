@@ -7,52 +7,47 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
+import com.zhihu.matisse.engine.ImageEngine;
 
-public class GlideImageLoader implements c.q.a.a.a_2 {
+public class GlideImageLoader implements ImageEngine {
 
     @Override
-    public void a(Context context, int maxWidth, Drawable placeholderDrawable, ImageView imageView, Uri uri) {
-        RequestBuilder<?> builder = Glide.c(context).a();
-        // set the source uri directly on the builder
-        builder.K = uri;
-        builder.Q = true;
-        builder.b(placeholderDrawable)
+    public void loadThumbnail(Context context, int maxWidth, Drawable placeholderDrawable, ImageView imageView, Uri uri) {
+        Glide.with(context).asBitmap()
+                .load(uri)
+                .placeholder(placeholderDrawable)
                 .override(maxWidth, maxWidth)
-                .a()
+                .centerCrop()
                 .into(imageView);
     }
 
     @Override
-    public void b(Context context, int maxWidth, Drawable placeholderDrawable, ImageView imageView, Uri uri) {
-        RequestBuilder<?> builder = Glide.c(context).a();
-        builder.K = uri;
-        builder.Q = true;
-        builder.b(placeholderDrawable)
+    public void loadGifThumbnail(Context context, int maxWidth, Drawable placeholderDrawable, ImageView imageView, Uri uri) {
+        Glide.with(context).asBitmap()
+                .load(uri)
+                .placeholder(placeholderDrawable)
                 .override(maxWidth, maxWidth)
-                .a()
+                .centerCrop()
                 .into(imageView);
 
     }
 
     @Override
-    public void a(Context context, int width, int height, ImageView imageView, Uri uri) {
-        RequestBuilder<?> builder = Glide.c(context).c();
-        builder.K = uri;
-        builder.Q = true;
-        builder.override(width, height)
+    public void loadImage(Context context, int width, int height, ImageView imageView, Uri uri) {
+        Glide.with(context).asDrawable()
+                .load(uri)
+                .override(width, height)
                 .priority(Priority.HIGH)
                 .into(imageView);
     }
 
     @Override
-    public void b(Context context, int width, int height, ImageView imageView, Uri uri) {
-        RequestBuilder<?> builder = Glide.c(context).b();
-        builder.K = uri;
-        builder.Q = true;
-        builder.override(width, height)
+    public void loadGifImage(Context context, int width, int height, ImageView imageView, Uri uri) {
+        Glide.with(context).asGif()
+                .load(uri)
+                .override(width, height)
                 .priority(Priority.HIGH)
-                .b()
+                .fitCenter()
                 .into(imageView);
     }
 }

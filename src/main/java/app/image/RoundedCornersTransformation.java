@@ -38,18 +38,18 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         float bl = bottomLeftRadius;
         float br = bottomRightRadius;
 
-        Bitmap.Config outConfig = TransformationUtils.a(toTransform);
+        Bitmap.Config outConfig = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
 
-        Bitmap.Config config = TransformationUtils.a(toTransform);
+        Bitmap.Config config = outConfig;
         Bitmap squared;
         if (config.equals(toTransform.getConfig())) {
             squared = toTransform;
         } else {
-            squared = pool.a(toTransform.getWidth(), toTransform.getHeight(), config);
+            squared = pool.get(toTransform.getWidth(), toTransform.getHeight(), config);
             new Canvas(squared).drawBitmap(toTransform, 0, 0, null);
         }
 
-        Bitmap result = pool.a(squared.getWidth(), squared.getHeight(), outConfig);
+        Bitmap result = pool.get(squared.getWidth(), squared.getHeight(), outConfig);
         result.setHasAlpha(true);
 
         BitmapShader shader = new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -59,7 +59,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
         RectF rectF = new RectF(0f,0f,result.getWidth(),result.getHeight());
 
-        TransformationUtils.d.lock();
+        TransformationUtils.getBitmapDrawableLock().lock();
         try {
             Canvas canvas = new Canvas(result);
             // Draw a transparent rectangle in order to overwrite the recycled one's pixels
@@ -68,9 +68,9 @@ public class RoundedCornersTransformation extends BitmapTransformation {
             Path cornersPath = new Path();
             cornersPath.addRoundRect(rectF, new float[]{tl, tl, tr, tr, br, br, bl, bl}, Path.Direction.CW);
             canvas.drawPath(cornersPath, paint);
-            TransformationUtils.a(canvas);
+            canvas.setBitmap(null);
         } finally {
-            TransformationUtils.d.unlock();
+            TransformationUtils.getBitmapDrawableLock().unlock();
         }
         if (!squared.equals(toTransform)) {
             pool.put(squared);

@@ -78,7 +78,7 @@ public class CustomWebViewClient extends WebViewClient {
             if (interceptEnabled && !TextUtils.equals(this.url,url)){
                 isJump=true;
             } else {
-                if (!MyApplication.instance.getCacheHelper().isAppHandledUrl(url)){
+                if (!MyApplication.instance.getCacheHelper().isNativeScheme(url)){
                     boolean isFromIframe=false;
                     try {
                         String fromIframe=Uri.parse(url).getQueryParameter("isFromIframe");

@@ -13,9 +13,9 @@ import app.fragment.TreeItemListener;
 import app.image.RoundedCornersTransformation;
 import app.util.CodecUtil;
 import app.util.CommonUtil;
-import c.c.a.b_2;
-import c.c.a.f_2;
-import c.c.a.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.yz.szxt.R;
 import com.yz.szxt.model.ContactsBean;
@@ -124,7 +124,7 @@ public abstract class TreeAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         ContactsBean bean = (ContactsBean) node.getmData();
         // The avatar and initials are set only when the node carries a contact with a user bean.
         if (bean != null && bean.getuBean() != null) {
-            long longUserId = CodecUtil.decode(bean.getuBean().getUserID());
+            long longUserId = CommonUtil.hashOf(CodecUtil.encode(bean.getuBean().getUserID()));
             int useId = CommonUtil.toInt(longUserId);
 
             // The background colour is picked from the absolute value of the user id.
@@ -132,17 +132,17 @@ public abstract class TreeAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
             // Size is mHeight and radius is mHeight / 2. For example, 96 gives a radius of 48.
             HeadDrawable circleDrawable = new HeadDrawable(Color.parseColor(backColor), adapter.mHeight, adapter.mHeight / 2);
 
-            f_2<Drawable> listener = b_2.c(adapter.context)
-                    .a(bean.getuBean().getMidPicUrl())
-                    .a(((e_2) new e_2()
-                            .b(circleDrawable)
-                            .a(circleDrawable)
-                            .a())
-                            .a(new RoundedCornersTransformation(adapter.mHeight), true));
+            RequestBuilder<Drawable> listener = Glide.with(adapter.context)
+                    .load(bean.getuBean().getMidPicUrl())
+                    .apply(new RequestOptions()
+                            .placeholder(circleDrawable)
+                            .error(circleDrawable)
+                            .dontAnimate()
+                            .transform(new RoundedCornersTransformation(adapter.mHeight)));
 
-            listener.a(new HeadLoadListener(adapter, holder));
+            listener.listener(new HeadLoadListener(adapter, holder));
 
-            listener.a(holder.headView);
+            listener.into(holder.headView);
             holder.headText.setText(StringUtil.getHeadName(bean.getmName()));
         }
 
@@ -183,7 +183,7 @@ public abstract class TreeAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         return allNodes.get(0);
     }
 
-    public interface ItemClickListener{
+    public interface ItemClickListener extends TreeItemListener {
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.yz.szxt.R;
 import com.yz.szxt.application.MyApplication;
 
-import c.b.b.e.c.c_2;
+import common.util.FileDownloader;
 
 /**
  * 关于提示框.
@@ -32,7 +32,7 @@ public class AboutDialog extends Dialog {
             TextView title = (TextView) findViewById(R.id.title);
             TextView message = (TextView) findViewById(R.id.message);
 
-            String versionName = c_2.e(MyApplication.instance);
+            String versionName = FileDownloader.getVersionName(MyApplication.instance);
             String cacheSizeStr = MyApplication.instance.getCacheHelper().getCacheSize();
 
             // about_tips takes the version name first and then the cache size.

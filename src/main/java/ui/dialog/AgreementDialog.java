@@ -118,7 +118,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     /**
      * Keeps the default link drawing but removes the underline.
      */
-    public static class LinkSpan extends ClickableSpan {
+    public abstract static class LinkSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);

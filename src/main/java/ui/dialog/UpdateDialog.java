@@ -1,5 +1,7 @@
 package ui.dialog;
 
+import lib.cache.CacheManager;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -37,7 +39,7 @@ public class UpdateDialog extends Dialog {
         sizeText = findViewById(R.id.size);
 
         // The current version defaults to empty, so the first line can read just "V".
-        String webVersionCode = c.i.a.g_2.a("webVersionCode", "");
+        String webVersionCode = CacheManager.get("webVersionCode", "");
         String newVersionCode = "";
         // updateInfo may be null. Version and size then fall back to empty strings.
         if(updateInfo != null && !TextUtils.isEmpty(updateInfo.getVersion())) {

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.r.a.a.a_2;
+import com.zlw.main.recorderlib.RecordManager;
 
 import com.yz.szxt.R;
 import com.yz.szxt.application.MyApplication;
@@ -82,7 +82,7 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
 
     //播放器
     public MediaPlayer player;
-    public final a_2 recorder = a_2.b();
+    public final RecordManager recorder = RecordManager.getInstance();
 
     public int recordSeconds;
     public int playSeconds;
@@ -116,18 +116,17 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
 
     @Override
     public void initData() {
-        recorder.a = MyApplication.instance;
-        Logger.a = false;
-        recorder.a(RecordConfig.RecordFormat.MP3);
-        recorder.a(filePath);
+        recorder.init(MyApplication.instance, false);
+        recorder.changeFormat(RecordConfig.RecordFormat.MP3);
+        recorder.changeRecordDir(filePath);
         // 状态监听
-        recorder.a(new RecordStateCallback(this));
+        recorder.setRecordStateListener(new RecordStateCallback(this));
         // 音量大小监听
-        recorder.a(new RecordVolumeListener(this));
+        recorder.setRecordSoundSizeListener(new RecordVolumeListener(this));
         // 录音数据监听
-        recorder.a(new RecordDataCallback(this));
+        recorder.setRecordDataListener(new RecordDataCallback(this));
         // 错误监听
-        recorder.a(new RecordErrorListener(this));
+        recorder.setRecordResultListener(new RecordErrorListener(this));
     }
 
     @Override
@@ -281,17 +280,17 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
                 statusText.setVisibility(View.VISIBLE);
                 recordButton.setImageResource(R.drawable.fz_play_btn);
                 timeText.setText("00:00:00");
-                Application application = recorder.a;
+                Application application = MyApplication.instance;
                 if (application != null) {
-                    RecordService.b(application);
+                    RecordService.stopRecording(application);
                 }
                 // Without an Application on the recorder, only a log line is written and no start
                 // call is made, but the timer still starts.
-                if (recorder.a == null) {//如果为空，则没进行初始化
-                    Logger.b("c.r.a.a.a", "未进行初始化");
+                if (MyApplication.instance == null) {//如果为空，则没进行初始化
+                    Logger.e("RecordManager", "未进行初始化");
                 } else {
-                    Logger.c("c.r.a.a.a", "start...");
-                    RecordService.c(recorder.a);
+                    Logger.i("RecordManager", "start...");
+                    RecordService.startRecording(application);
                 }
                 startTimer();
             }
@@ -330,9 +329,9 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
         statusText.setVisibility(View.VISIBLE);
         recordButton.setImageResource(R.drawable.fz_voice_btn);
         if (recorder != null) {
-            Application application = recorder.a;
+            Application application = MyApplication.instance;
             if (application != null) {
-                RecordService.a(application);
+                RecordService.stopRecording(application);
             }
         }
         cancelTimer();
@@ -352,7 +351,7 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
             } else {
                 try {
                     if (null != recorder) {
-                        recorder.a();
+                        recorder.stop();
                     }
                     cancelTimer();
 
@@ -424,9 +423,9 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
     public final void saveRecording() {
         recordSeconds = 0;
         if (recorder != null) {
-            Application application = recorder.a;
+            Application application = MyApplication.instance;
             if (application != null) {
-                RecordService.d(application);
+                RecordService.stopRecording(application);
             }
         }
         cancelTimer();

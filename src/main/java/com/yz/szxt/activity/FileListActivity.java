@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.common.text.match.FileDownloader;
+import common.util.FileDownloader;
 import lib.pinyin.model.PinyinSearchUnit;
 import lib.pinyin.util.PinyinUtils;
 
@@ -67,7 +67,7 @@ public class FileListActivity extends BaseActivity
                         {
                             if(null != items.get(position))
                             {
-                                openLocalFile(items.get(position).getFilePath());
+                                openFile(items.get(position).getFilePath());
                             }
                         }
                     }
@@ -148,7 +148,7 @@ public class FileListActivity extends BaseActivity
 
             MyApplication.instance.getThreadPool().execute(() ->
             {
-                String path = MyApplication.instance.getCacheHelper().getCachePath();
+                String path = MyApplication.instance.getCacheHelper().getDownloadDir();
 
                 File root = new File(path);
 
@@ -336,7 +336,7 @@ public class FileListActivity extends BaseActivity
                     {
                         PinyinSearchUnit pinyinSearchUnit = entry.getLabelPinyinSearchUnit();
 
-                        if(FileDownloader.matchesKeyword(pinyinSearchUnit, keyword))
+                        if(FileDownloader.matchPinyin(pinyinSearchUnit, keyword))
                         {
                             // Stores match details on the shared entry for highlighting. indexOf
                             // gives -1 when the matched keyword does not occur literally in the

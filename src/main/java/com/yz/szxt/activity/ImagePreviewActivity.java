@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 import lib.widget.image.zoom.ZoomImageView;
 
 import com.yz.szxt.R;
@@ -190,7 +190,7 @@ public class ImagePreviewActivity extends BaseActivity
 
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            b_2.a(ImagePreviewActivity.this).a(imageUrls.get(position)).a(imageView);
+            Glide.with(ImagePreviewActivity.this).load(imageUrls.get(position)).into(imageView);
 
             container.addView(imageView);
 

@@ -129,7 +129,7 @@ public class InitiateCoordinationActivity extends BaseActivity
     {
         super.onDestroy();
 
-        LogHelper.log("-InitiateCoordinationActivity-", "onDestroy");
+        LogHelper.logWithPrefix("-InitiateCoordinationActivity-", "onDestroy");
     }
 
     @Override

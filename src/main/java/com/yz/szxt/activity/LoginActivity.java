@@ -13,25 +13,27 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.download.FileDownloader;
-import c.l.a.e_2;
+import common.util.FileDownloader;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.activity.AgreementDialogListener;
 import ui.dialog.AgreementDialog;
 import app.api.BindStatusCallback;
+import app.util.CodecUtil;
 import app.util.CommonUtil;
 import app.util.ToastUtil;
-import c.i.a.g_2;
+import lib.cache.CacheManager;
 import app.image.RoundedCornersTransformation;
 import app.common.RetrofitClient;
 import app.api.ApiService;
 import retrofit2.Retrofit;
 
+import com.bumptech.glide.Glide;
 import com.yz.szxt.R;
 import com.yz.szxt.application.MyApplication;
 import com.yz.szxt.listener.ApiSerivceCheckBindStatusListener;
 import com.yz.szxt.listener.ApiSerivceGetTokenListener;
-import com.yz.szxt.listener.ApiServiceFetchPublicKeyListener;
-import com.yz.szxt.listener.ApiServiceFetchUserInfoListener;
+import com.yz.szxt.listener.ApiSerivceFindPublicKeyListener;
+import com.yz.szxt.listener.ApiSerivceGetUserInfoListener;
 import com.yz.szxt.listener.LoginPermissionListener;
 import com.yz.szxt.model.CheckBindStatusParams;
 import com.yz.szxt.model.LoginUserInfoBean;
@@ -95,7 +97,7 @@ public class LoginActivity extends BaseActivity {
         // resultCode is not checked, so the storage reload and refill also run when the user just
         // backs out of that screen.
         if (requestCode != 10001 && requestCode == 10000) { // 从服务器设置界面返回
-            MyApplication.instance.loadWebWithStorage(MyApplication.instance.getCacheHelper().get(MyApplication.instance.getCacheHelper().getKey()), null);
+            MyApplication.instance.loadWebWithStorage(MyApplication.instance.getCacheHelper().buildErrorPageUrl(MyApplication.instance.getCacheHelper().getLocalWebUrl()), null);
             fillSavedAccount();
         }
     }
@@ -122,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 
         // With the flag, auto-login starts at once. Without it, only the agreement dialog is shown
         // and auto-login does not start here.
-        boolean agreementAgree = g_2.a("agreementAgree", false);
+        boolean agreementAgree = CacheManager.get("agreementAgree", false);
         if (agreementAgree) {
             startAutoLogin();
         } else {
@@ -143,7 +145,7 @@ public class LoginActivity extends BaseActivity {
         // Fields are filled only when the bean exists and its url is non-empty; otherwise the
         // cached web storage is loaded instead. getAccount() and getPassword() must be non-null
         // here because their length() sets the cursor at the end.
-        LoginUserInfoBean loginUserInfoBean = g_2.a("loginUserInfo", null);
+        LoginUserInfoBean loginUserInfoBean = CacheManager.get("loginUserInfo", null);
         if (loginUserInfoBean != null && !TextUtils.isEmpty(loginUserInfoBean.getUrl())) {
             if (usernameEdit != null) {
                 usernameEdit.setText(loginUserInfoBean.getAccount());
@@ -154,7 +156,7 @@ public class LoginActivity extends BaseActivity {
                 passwordEdit.setSelection(loginUserInfoBean.getPassword().length());
             }
         } else {
-            MyApplication.instance.loadWebWithStorage(MyApplication.instance.getCacheHelper().get(MyApplication.instance.getCacheHelper().getKey()), null);
+            MyApplication.instance.loadWebWithStorage(MyApplication.instance.getCacheHelper().buildErrorPageUrl(MyApplication.instance.getCacheHelper().getLocalWebUrl()), null);
         }
     }
 
@@ -245,10 +247,10 @@ public class LoginActivity extends BaseActivity {
         loginButton = findViewById(R.id.tv_login_submit);
         serverSettingButton = findViewById(R.id.ib_server_setting);
         // The corner radius is 15dp in pixels, for example 45 px on a screen with density 3.0.
-        int radiu = CommonUtil.dpToPx(LoginActivity.this, 15.0F);
+        int radiu = CommonUtil.dp2px(LoginActivity.this, 15.0F);
         ImageView imageView = findViewById(R.id.image_top_bg);
         RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(radiu);
-        ((c.c.a.f_2) c.c.a.b_2.a(this).a(R.mipmap.login_top).a(roundedCornersTransformation, true)).a(imageView);
+        Glide.with(this).load(R.mipmap.login_top).transform(roundedCornersTransformation).into(imageView);
     }
 
     /**
@@ -262,8 +264,8 @@ public class LoginActivity extends BaseActivity {
                 "android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"};
-        new e_2(this)
-                .a(permissions)
+        new RxPermissions(this)
+                .request(permissions)
                 .subscribe(aBoolean -> {
                     // Auto-login (true) registers push only when aBoolean is true and otherwise
                     // shows the settings dialog. Manual submit (false) registers push whatever the
@@ -284,7 +286,7 @@ public class LoginActivity extends BaseActivity {
         // Registration and the account call come before onSuccess, so the login step always starts
         // after them.
         PushManager.getInstance().registPush();
-        QueryByUser queryByUser = g_2.a("queryByUser", null);
+        QueryByUser queryByUser = CacheManager.get("queryByUser", null);
         String appUAC;
         // Without a stored queryByUser, appUAC is the empty string.
         if (queryByUser != null) {
@@ -316,7 +318,7 @@ public class LoginActivity extends BaseActivity {
                 // submitLogin asks for permissions again, this time with loginOnNative false, so a
                 // denial there does not stop the login.
                 if (!isFromExitApp) {
-                    LoginUserInfoBean loginUserInfoBean = g_2.a("loginUserInfo", null);
+                    LoginUserInfoBean loginUserInfoBean = CacheManager.get("loginUserInfo", null);
                     if (loginUserInfoBean != null && !TextUtils.isEmpty(loginUserInfoBean.getUrl())) {
                         submitLogin();
                     }
@@ -351,7 +353,7 @@ public class LoginActivity extends BaseActivity {
             if (deviceId == null) {
                 deviceId = "";
             }
-            key = CommonUtil.encodeDeviceId(deviceId);
+            key = CodecUtil.encode(deviceId);
         } catch (Exception e) {
             e.printStackTrace();
             key = "";
@@ -361,7 +363,7 @@ public class LoginActivity extends BaseActivity {
         CheckBindStatusParams params = new CheckBindStatusParams("1", finalVersion, account, finalDeviceId);
         ApiSerivceCheckBindStatusListener checkBindStatusListener = new ApiSerivceCheckBindStatusListener() {
             @Override
-            public void onSuccess(int code, String msg) {
+            public void onResult(int code, String msg) {
                 if (code == 0) {
                     // The network is checked again here because it can drop between the bind check
                     // and the token request.
@@ -373,13 +375,13 @@ public class LoginActivity extends BaseActivity {
                     showProgressDialog(getResources().getString(R.string.login_ongoing));
                     ApiSerivceGetTokenListener getTokenListener = new ApiSerivceGetTokenListener() {
                         @Override
-                        public void onSuccess(int code, String msg) {
+                        public void onResult(int code, String msg) {
                             if (code == 0) {
                                 // 获取到 token 后获取用户信息
                                 showProgressDialog(getResources().getString(R.string.get_user_info_account));
-                                FileDownloader.fetchUserInfo(new ApiServiceFetchUserInfoListener() {
+                                FileDownloader.fetchUserInfo(new ApiSerivceGetUserInfoListener() {
                                     @Override
-                                    public void onSuccess(int code, final String msg, final QueryByUser queryByUser) {
+                                    public void onResult(int code, final String msg, final QueryByUser queryByUser) {
                                         if ((code == 0) && (queryByUser != null)) {
                                             // The web load is posted first, so it runs before the
                                             // delayed block. The toast, dismiss and MainActivity
@@ -388,7 +390,7 @@ public class LoginActivity extends BaseActivity {
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    MyApplication.instance.loadWebWithStorage(MyApplication.instance.getCacheHelper().get(MyApplication.instance.getCacheHelper().getKey()), null);
+                                                    MyApplication.instance.loadWebWithStorage(MyApplication.instance.getCacheHelper().buildErrorPageUrl(MyApplication.instance.getCacheHelper().getLocalWebUrl()), null);
                                                 }
                                             });
                                             handler.postDelayed(new Runnable() {
@@ -441,12 +443,12 @@ public class LoginActivity extends BaseActivity {
             ApiService apiService = retrofit.create(ApiService.class);
             apiService
                     .checkBindStatus(params)
-                    .subscribeOn(e.a.c0.b_2.b())
-                    .observeOn(e.a.c0.b_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new BindStatusCallback(checkBindStatusListener));
         } catch (Exception e) {
             e.printStackTrace();
-            FileDownloader.notifyFailure(-1, "验证设备失败", checkBindStatusListener);
+            FileDownloader.notifyResult(-1, "验证设备失败", checkBindStatusListener);
         }
     }
 
@@ -477,11 +479,11 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 // 没有公钥时先获取公钥再登录
-                if (TextUtils.isEmpty(g_2.a("publicKey", ""))) {
+                if (TextUtils.isEmpty(CacheManager.get("publicKey", ""))) {
                     showProgressDialog(getResources().getString(R.string.get_public_key));
-                    FileDownloader.fetchPublicKey(g_2.a("baseUrl", ""), true, new ApiServiceFetchPublicKeyListener() {
+                    FileDownloader.fetchPublicKey(CacheManager.get("baseUrl", ""), true, new ApiSerivceFindPublicKeyListener() {
                         @Override
-                        public void onSuccess(int code, String msg, String publicKey) {
+                        public void onResult(int code, String msg, String publicKey) {
                             if (code == 0) {
                                 doLogin(username, password);
                             } else {

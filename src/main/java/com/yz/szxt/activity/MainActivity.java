@@ -11,9 +11,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.i.a.g_2;
+import lib.cache.CacheManager;
 import app.fragment.ContactsFragment;
 import app.fragment.MessageFragment;
 import app.fragment.MineFragment;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         // Without a stored queryByUser, no push account is set here.
-        QueryByUser queryByUser = g_2.a("queryByUser", null);
+        QueryByUser queryByUser = CacheManager.get("queryByUser", null);
         if (queryByUser != null) {
             PushManager.getInstance().setUserAccount(queryByUser.getAppUAC());
         }
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
             tabWork = findViewById(R.id.bottom_tab_work);
             tabMine = findViewById(R.id.bottom_tab_mine);
             // 第一次启动的时候，savedInstanceState 为 null；恢复创建的时候，savedInstanceState 不为 null
-            n fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (savedInstanceState != null) {
                 messageFragment = (MessageFragment) getSupportFragmentManager().getFragment(savedInstanceState, "messageFragment");
                 contactsFragment = (ContactsFragment) getSupportFragmentManager().getFragment(savedInstanceState, "contactsFragment");
@@ -190,18 +190,18 @@ public class MainActivity extends BaseActivity {
                 // and matches switchTab's comparisons.
                 currentCheckedId = tabMessage.getId();
                 // 第一次启动时，将各个 fragment 加入容器
-                fragmentTransaction.a(R.id.main_container, messageFragment);
-                fragmentTransaction.a(R.id.main_container, contactsFragment);
-                fragmentTransaction.a(R.id.main_container, workNewFragment);
-                fragmentTransaction.a(R.id.main_container, mineNewFragment);
+                fragmentTransaction.add(R.id.main_container, messageFragment);
+                fragmentTransaction.add(R.id.main_container, contactsFragment);
+                fragmentTransaction.add(R.id.main_container, workNewFragment);
+                fragmentTransaction.add(R.id.main_container, mineNewFragment);
             }
             // 先全部隐藏，再显示当前的
-            fragmentTransaction.c(messageFragment);
-            fragmentTransaction.c(contactsFragment);
-            fragmentTransaction.c(workNewFragment);
-            fragmentTransaction.c(mineNewFragment);
-            fragmentTransaction.e(currentFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.hide(messageFragment);
+            fragmentTransaction.hide(contactsFragment);
+            fragmentTransaction.hide(workNewFragment);
+            fragmentTransaction.hide(mineNewFragment);
+            fragmentTransaction.show(currentFragment);
+            fragmentTransaction.commit();
             // 把记录的选中 tab 显示出来
             int checkedId = currentCheckedId;
             try {
@@ -257,13 +257,13 @@ public class MainActivity extends BaseActivity {
             tabContacts.setSelected(false);
             tabWork.setSelected(true);
             tabMine.setSelected(false);
-            // The check runs on the thread pool only while g_2.a("isGetWebVersion", false) is
+            // The check runs on the thread pool only while CacheManager.get("isGetWebVersion", false) is
             // false. destroyWebView runs right away without waiting for it.
             MyApplication.instance.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     // 还没获取过网页版本时才检查
-                    if (!g_2.a("isGetWebVersion", false)) {
+                    if (!CacheManager.get("isGetWebVersion", false)) {
                         checkOfflinePackage();
                     }
                 }
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
                 // 还没获取过网页版本时才检查
                 @Override
                 public void run() {
-                    if (!g_2.a("isGetWebVersion", false)) {
+                    if (!CacheManager.get("isGetWebVersion", false)) {
                         checkOfflinePackage();
                     }
                 }
@@ -312,18 +312,18 @@ public class MainActivity extends BaseActivity {
         // nothing is committed.
         if (currentFragment != to) {
             currentFragment = to;
-            n transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Fragments created lazily in switchTab take this path and are added before being
             // shown.
             if (!to.isAdded()) {    // 目标 Fragment 还没加入容器：隐藏当前的，加入并显示目标
-                transaction.c(from);
-                transaction.a(R.id.main_container, to);
-                transaction.e(to);
-                transaction.a();
+                transaction.hide(from);
+                transaction.add(R.id.main_container, to);
+                transaction.show(to);
+                transaction.commit();
             } else {  // 目标 Fragment 已加入容器：隐藏当前的，显示目标
-                transaction.c(from);
-                transaction.e(to);
-                transaction.a();
+                transaction.hide(from);
+                transaction.show(to);
+                transaction.commit();
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import shared.base.lib.common.helper.FileDownloader;
+import common.util.FileDownloader;
 import shared.app.main.support.DownloadCallback;
 import app.common.LogHelper;
 

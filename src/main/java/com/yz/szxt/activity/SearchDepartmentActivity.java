@@ -13,12 +13,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.base.lib.common.helper.FileDownloader;
+import common.util.FileDownloader;
 import shared.app.main.support.DepartmentDecoration;
 import tree.adapter.IndexedListAdapter;
 import app.util.CommonUtil;
-import shared.pinyin.model.PinyinSearchUnit;
-import shared.pinyin.util.PinyinUtils;
+import lib.pinyin.model.PinyinSearchUnit;
+import lib.pinyin.util.PinyinUtils;
 
 import com.yz.szxt.R;
 import com.yz.szxt.application.MyApplication;
@@ -104,7 +104,7 @@ public class SearchDepartmentActivity extends BaseActivity {
                     decoration.setHeaderHeight(CommonUtil.dp2px(this, 30.0f));
                     decoration.setTextSize(CommonUtil.sp2px(this, 16.0f));
                     decoration.setTextPaddingLeft(CommonUtil.dp2px(this, 15.0f));
-                    recyclerView.a(decoration);
+                    recyclerView.addItemDecoration(decoration);
                     // The adapter gets its own list, so departments is not the adapter's list.
                     List<DepartmentBean> dataFinal = new ArrayList<>(departments);
                     adapter = new IndexedListAdapter<>(this, dataFinal);
@@ -150,7 +150,7 @@ public class SearchDepartmentActivity extends BaseActivity {
                 List<DepartmentBean> departmentBeans = adapter.dataList;
                 for (int i = 0; i < departmentBeans.size(); i++) {
                     if (TextUtils.equals(indexBar, PinyinUtils.getFirstLetter(departmentBeans.get(i).getLabelPinyinSearchUnit()).toUpperCase())) {
-                        layoutManager.g(i, 0);
+                        layoutManager.scrollToPositionWithOffset(i, 0);
                         return;
                     }
                 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import shared.app.main.support.UserDecoration;
 import tree.adapter.IndexedListAdapter;
 import app.util.CommonUtil;
-import shared.pinyin.util.PinyinUtils;
+import lib.pinyin.util.PinyinUtils;
 
 import com.yz.szxt.R;
 import com.yz.szxt.application.MyApplication;
@@ -126,7 +126,7 @@ public class SearchUserActivity extends BaseActivity {
                     decoration.setHeaderHeight(CommonUtil.dp2px(this, 30.0f));
                     decoration.setTextSize(CommonUtil.sp2px(this, 16.0f));
                     decoration.setTextPaddingLeft(CommonUtil.dp2px(this, 15.0f));
-                    recyclerView.a(decoration);
+                    recyclerView.addItemDecoration(decoration);
                     List<UserBean> dataFinal = new ArrayList<>(users);
                     adapter = new IndexedListAdapter<>(this, dataFinal);
                     recyclerView.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class SearchUserActivity extends BaseActivity {
                 List<UserBean> users = adapter.dataList;
                 for (int i = 0; i < users.size(); i++) {
                     if (TextUtils.equals(indexBar, PinyinUtils.getFirstLetter(users.get(i).getLabelPinyinSearchUnit()).toUpperCase())) {
-                        layoutManager.g(i, 0);
+                        layoutManager.scrollToPositionWithOffset(i, 0);
                         return;
                     }
                 }

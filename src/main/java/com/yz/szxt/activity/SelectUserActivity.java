@@ -77,7 +77,7 @@ public class SelectUserActivity extends BaseActivity
             {
                 if(nextData != null)
                 {
-                    String indexName = c.j.b.a_2.a(nextData.getLabelPinyinSearchUnit()).toUpperCase();
+                    String indexName = lib.pinyin.util.PinyinUtils.getFirstLetter(nextData.getLabelPinyinSearchUnit()).toUpperCase();
 
                     // Each letter is kept once, so the index bar never shows duplicates.
                     if(!TextUtils.isEmpty(indexName) && !indexNames.contains(indexName))
@@ -119,7 +119,7 @@ public class SelectUserActivity extends BaseActivity
         indexLayout = findViewById(R.id.indexLayout);
 
         // 初始化RecyclerView
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -212,7 +212,7 @@ public class SelectUserActivity extends BaseActivity
                     normalDecoration.setHeaderHeight(CommonUtil.dp2px(this,30));//设置头部高度
                     normalDecoration.setTextSize(CommonUtil.sp2px(this,16));
                     normalDecoration.setTextPaddingLeft(CommonUtil.dp2px(this,15));
-                    recyclerView.a(normalDecoration);
+                    recyclerView.addItemDecoration(normalDecoration);
 
                     // The adapter starts with a copy, so allUsers is not its list at first.
                     List<UserBean> allData = new ArrayList<>(allUsers);
@@ -240,7 +240,7 @@ public class SelectUserActivity extends BaseActivity
                         //indexBar选中状态下的颜色。
                         indexLayout.getIndexBar().setSelTextColor(getResources().getColor(R.color.color_main));
                         //气泡的颜色
-                        indexLayout.setCircleColor(b.g.b.a_2.a(this,R.color.colorRed));
+                        indexLayout.setCircleColor(androidx.core.content.ContextCompat.getColor(this,R.color.colorRed));
                     }
 
                     // Run after setAdapter so getIndexNames reads the loaded data.
@@ -292,11 +292,11 @@ public class SelectUserActivity extends BaseActivity
                         {
                             // Must derive the letter exactly as getIndexNames does, or touched
                             // letters will never match.
-                            String indexName = c.j.b.a_2.a(dataList.get(index).getLabelPinyinSearchUnit()).toUpperCase();
+                            String indexName = lib.pinyin.util.PinyinUtils.getFirstLetter(dataList.get(index).getLabelPinyinSearchUnit()).toUpperCase();
 
                             if(TextUtils.equals(text,indexName))
                             {
-                                layoutManager.g(index, 0);
+                                layoutManager.scrollToPositionWithOffset(index, 0);
 
                                 return;
                             }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.i.a.g_2;
-import com.login.server.check.util.FileDownloader;
+import lib.cache.CacheManager;
+import common.util.FileDownloader;
 import app.api.ApiService;
 import app.api.ServerSettingCallback;
 import app.common.RetrofitClient;
@@ -113,7 +113,7 @@ public class ServerSettingActivity extends BaseActivity
     @Override
     public void initData()
     {
-        if(!CommonUtil.isNetworkAvailable(this))
+        if(!CommonUtil.isNetworkConnected(this))
         {
             ToastUtil.showToast(getResources().getString(R.string.netErrorPleaseCheckNetwork));
         }
@@ -161,10 +161,10 @@ public class ServerSettingActivity extends BaseActivity
                             // url is saved and the fields are refilled.
                             if(data == null || data.isEmpty())
                             {
-                                MyApplication.instance.getDataHelper().clearServerUrls();
+                                MyApplication.instance.getDataHelper().reset();
                             }
 
-                            MyApplication.instance.getDataHelper().saveServerUrl(url);
+                            MyApplication.instance.getDataHelper().removeServerUrl(url);
 
                             fillSavedLogin();
                         }
@@ -235,8 +235,8 @@ public class ServerSettingActivity extends BaseActivity
      */
     public final void fillSavedLogin()
     {
-        LoginUserInfoBean loginUserInfoBean = g_2.a("loginUserInfo",null);
-        String baseUrl = g_2.a("baseUrl","");
+        LoginUserInfoBean loginUserInfoBean = CacheManager.get("loginUserInfo",null);
+        String baseUrl = CacheManager.get("baseUrl","");
 
         if(loginUserInfoBean != null && !TextUtils.isEmpty(loginUserInfoBean.getUrl()))
         {
@@ -292,7 +292,7 @@ public class ServerSettingActivity extends BaseActivity
 
             // The public key is fetched first. An error or an empty key dismisses the dialog and
             // shows the message.
-            FileDownloader.requestPublicKey(theUrl,false,(errorCode,message,publicKey) -> {
+            FileDownloader.fetchPublicKey(theUrl,false,(errorCode,message,publicKey) -> {
                 if(errorCode == 0 && !TextUtils.isEmpty(publicKey))
                 {
                     showProgressDialog(getResources().getString(R.string.loading));
@@ -325,7 +325,7 @@ public class ServerSettingActivity extends BaseActivity
                         ApiService apiService = RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
 
                         apiService.checkServerSetting(theUrl + "OASoft/login/getAppinfo",FileDownloader.buildLoginParams(theAccount,thePassword,publicKey))
-                                .subscribeOn(e.a.c0.b_2.b()).observeOn(e.a.c0.b_2.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
                                 .subscribe(new ServerSettingCallback(publicKey,theUrl,theAccount,thePassword,listener));
                     }
                     catch(Exception e)

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import c.i.a.g_2;
+import lib.cache.CacheManager;
 import app.image.RoundedCornersTransformation;
 import app.util.CodecUtil;
 import app.util.CommonUtil;
@@ -132,15 +132,15 @@ public class UserInfoActivity extends BaseActivity
             headBackgroundView.setImageResource(R.drawable.bg_userinfo_circle);
 
             // The placeholder colour is computed from the user id alone.
-            final HeadDrawable headDrawable = new HeadDrawable(Color.parseColor(StringUtil.toHexColor(Math.abs(CommonUtil.hashOf(CodecUtil.encode(userBean.getUserID()))))),headSize,radius);
+            final HeadDrawable headDrawable = new HeadDrawable(Color.parseColor(StringUtil.getHeadColor(Math.abs(CommonUtil.hashOf(CodecUtil.encode(userBean.getUserID()))))),headSize,radius);
             // The same HeadDrawable is passed to both calls.
-            final RequestOptions requestOptions = new RequestOptions().b(headDrawable).a(headDrawable);
+            final RequestOptions requestOptions = new RequestOptions().placeholder(headDrawable).error(headDrawable);
             final RequestBuilder<Drawable> loadBuilder = Glide.with(this)
-                    .load(userBean.getMidPicUrl()).apply(requestOptions.transform(new RoundedCornersTransformation(radius),true));
+                    .load(userBean.getMidPicUrl()).apply(requestOptions.transform(new RoundedCornersTransformation(radius)));
 
             // The name text is shown when the image fails and hidden once it loads. Both callbacks
             // return false, so Glide still updates the view as usual.
-            loadBuilder.a(new RequestListener() {
+            loadBuilder.listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource)
                 {
@@ -163,13 +163,13 @@ public class UserInfoActivity extends BaseActivity
 
             loadBuilder.into(headImageView);
 
-            nameTextView.setText(StringUtil.formatName(userBean.getUserName()));
+            nameTextView.setText(StringUtil.getHeadName(userBean.getUserName()));
             userNameView.setText(TextUtils.isEmpty(userBean.getUserName()) ? "" : userBean.getUserName());
             // "2" shows the boy icon; any other value, null included, shows the girl icon.
             sexIconView.setImageResource(TextUtils.equals(userBean.getUserSex(),"2") ? R.drawable.v2_new_icon_gender_boy : R.drawable.v2_new_icon_gender_girl);
 
             // Read from stored values, not from userBean; defaults to "".
-            String rootDepartmentName = g_2.a("rootDepartmentName","");
+            String rootDepartmentName = CacheManager.get("rootDepartmentName","");
 
             rootDepartmentView.setText(rootDepartmentName);
             deptNameView.setText(TextUtils.isEmpty(userBean.getDeptName()) ? "" : userBean.getDeptName());
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseActivity
             companyPhoneView.setText(TextUtils.isEmpty(userBean.getCompanyPhone()) ? "" : userBean.getCompanyPhone());
             emailView.setText(TextUtils.isEmpty(userBean.getUserEmail()) ? "" : userBean.getUserEmail());
 
-            QueryByUser queryByUser = g_2.a("queryByUser",null);
+            QueryByUser queryByUser = CacheManager.get("queryByUser",null);
 
             // On the user's own profile, call, company call, SMS and add contact are hidden.
             if(queryByUser != null && TextUtils.equals(userBean.getUserID(),queryByUser.getAppUID()))

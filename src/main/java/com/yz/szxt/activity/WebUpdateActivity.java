@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.b.e.c.c_2;
-import c.i.a.g_2;
+import lib.cache.CacheManager;
 import c.o.a.a.DownloadCallback;
 import c.o.a.a.UnzipCallback;
 
@@ -21,8 +20,8 @@ import com.yz.szxt.R;
 import com.yz.szxt.application.MyApplication;
 import com.yz.szxt.model.UploadWebFileBean;
 
-import i.e_2;
-import i.y;
+import common.util.FileDownloader;
+import okhttp3.Call;
 
 public class WebUpdateActivity extends BaseActivity {
     public ImageView statusIcon;
@@ -31,7 +30,7 @@ public class WebUpdateActivity extends BaseActivity {
     public ProgressBar progressBar;
     public TextView actionButton;
     public UploadWebFileBean updateBean;
-    public e_2 downloadCall;
+    public Call downloadCall;
     public int updateState = 0;
     // 0, 1: progress in arg1; 2: start unzipping; 3: leave after installing
     public Handler handler4 = new Handler() {
@@ -155,8 +154,8 @@ public class WebUpdateActivity extends BaseActivity {
             if (updateBean == null) {
                 finish();
             } else {
-                c_2.a(g_2.a("baseUrl", "") + updateBean.getPath(),
-                        MyApplication.instance.getCacheHelper().getZipPath(), new DownloadCallback(this));
+                FileDownloader.download(CacheManager.get("baseUrl", "") + updateBean.getPath(),
+                        MyApplication.instance.getCacheHelper().getOAPlusZipPath(), new DownloadCallback(this));
             }
         } else if (updateState == 1) {
             unzipPackage();
@@ -166,8 +165,8 @@ public class WebUpdateActivity extends BaseActivity {
     public final void unzipPackage() {
         try {
             MyApplication.instance.getThreadPool().execute(() -> {
-                String webDir = MyApplication.instance.getCacheHelper().getWebDir();
-                String zipPath = MyApplication.instance.getCacheHelper().getZipPath();
+                String webDir = MyApplication.instance.getCacheHelper().getFilesDirPath();
+                String zipPath = MyApplication.instance.getCacheHelper().getOAPlusZipPath();
                 if (TextUtils.isEmpty(webDir)) {
                     return;
                 }
@@ -216,9 +215,9 @@ public class WebUpdateActivity extends BaseActivity {
     @Override
     public void initListeners() {
         actionButton.setOnClickListener(v -> {
-            g_2.b("isGetWebVersion", true);
+            CacheManager.put("isGetWebVersion", true);
             if (downloadCall != null) {
-                ((y) downloadCall).b.cancel();
+                downloadCall.cancel();
                 downloadCall = null;
             }
             finish();

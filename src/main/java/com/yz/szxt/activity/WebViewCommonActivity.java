@@ -21,7 +21,7 @@ import app.api.BlockUploadCallback;
 import app.api.HttpInterceptor;
 import app.api.UploadFileCallback;
 import app.image.GlideImageLoader;
-import app.net.FileDownloader;
+import common.util.FileDownloader;
 import app.util.CommonUtil;
 import app.util.ToastUtil;
 import app.web.CustomWebViewClient;
@@ -81,8 +81,8 @@ public class WebViewCommonActivity extends BaseActivity {
         @Override
         public void goToJump(boolean requestCodeScan, String url) {
             // 这里拦截的是所有页面跳转
-            if (MyApplication.instance.getCacheHelper().isJumpUrl(url)) {
-                Map<String, String> params = MyApplication.instance.getCacheHelper().parseJumpParams(url);
+            if (MyApplication.instance.getCacheHelper().isNativeScheme(url)) {
+                Map<String, String> params = MyApplication.instance.getCacheHelper().parseSchemeUrl(url);
                 if (params != null && !params.isEmpty()) {
                     if (params.containsKey("host")) {
                         dispatchHostAction(params);
@@ -200,7 +200,7 @@ public class WebViewCommonActivity extends BaseActivity {
                 unregisterReceiver(updateReceiver);
             }
             if (webClient != null) {
-                webClient.webViewClientListener = null;
+                webClient.listener = null;
             }
             if (webView != null) {
                 webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
@@ -257,22 +257,22 @@ public class WebViewCommonActivity extends BaseActivity {
                     showMessageIfNeeded();
                     break;
                 case "PicViewerForH5":  // 图片列表预览
-                    showImagePreview(MyApplication.instance.getCacheHelper().parseShowImageFunction(params.get("args"), params.get("tag")));
+                    showImagePreview(MyApplication.instance.getCacheHelper().parseShowImageBean(params.get("args"), params.get("tag")));
                     break;
                 case "downloadSingleFunction":
                 case "simpleDownload":
                     showProgressDialog(getString(R.string.idt_wait));
                     MyApplication.instance.getThreadPool().execute(() -> {
                         DownLoadFileListener downloadListener = (code, msg, filePath) -> {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             if (code == 0) {
                                 openFile(filePath);
                             } else {
-                                ToastUtil.show(msg);
+                                ToastUtil.showToast(msg);
                             }
                         };
                         if (TextUtils.equals(host, "downloadSingleFunction")) {
-                            downloadFile(MyApplication.instance.getCacheHelper().parseDownloadFunction(params.get("args"), params.get("tag")), downloadListener);
+                            downloadFile(MyApplication.instance.getCacheHelper().parseDownloadFileBean(params.get("args"), params.get("tag")), downloadListener);
                         } else if (TextUtils.equals(host, "simpleDownload")) {
                             simpleDownload(params.get("args"), downloadListener);
                         }
@@ -284,16 +284,16 @@ public class WebViewCommonActivity extends BaseActivity {
                 case "getCurrentLocalVersion":
                     getLocalVersion(info -> {
                         if (!TextUtils.isEmpty(info)) {
-                            handler.post(() -> MyApplication.instance.getCacheHelper().sendToWebView(webView, MyApplication.instance.getCacheHelper().buildLocalVersionResult(info)));
+                            handler.post(() -> MyApplication.instance.getCacheHelper().evaluateJs(webView, MyApplication.instance.getCacheHelper().buildSetCurrentVersionJs(info)));
                         }
                     });
                     break;
                 case "locationFuction":  // 定位
-                    LocationFunctionBean locationFunctionBean = MyApplication.instance.getCacheHelper().parseLocationFunction(params.get("args"), params.get("tag"));
+                    LocationFunctionBean locationFunctionBean = MyApplication.instance.getCacheHelper().parseLocationBean(params.get("args"), params.get("tag"));
                     if (locationFunctionBean != null) {
                         requestLocation(locationFunctionBean, location -> {
                             final String tag = locationFunctionBean.getTag();
-                            String locationResult = MyApplication.instance.getCacheHelper().buildResponse(500, null, "定位");
+                            String locationResult = MyApplication.instance.getCacheHelper().buildResultJson(500, null, "定位");
                             if (location != null) {
                                 try {
                                     if (location.getLongitude() > 0 && location.getLatitude() > 0) {
@@ -306,7 +306,7 @@ public class WebViewCommonActivity extends BaseActivity {
                                             locationAddress = locationExtras.getString("loation_address");
                                         }
                                         locationInfo.setAddresses(locationAddress);
-                                        locationResult = MyApplication.instance.getCacheHelper().buildResponse(10000, new Gson().toJson(locationInfo), "定位");
+                                        locationResult = MyApplication.instance.getCacheHelper().buildResultJson(10000, new Gson().toJson(locationInfo), "定位");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -314,7 +314,7 @@ public class WebViewCommonActivity extends BaseActivity {
                             }
                             try {
                                 String finalLocationResult = locationResult;
-                                handler.post(() -> MyApplication.instance.getCacheHelper().sendToWebView(webView, MyApplication.instance.getCacheHelper().buildLocationCallback(finalLocationResult, tag)));
+                                handler.post(() -> MyApplication.instance.getCacheHelper().evaluateJs(webView, MyApplication.instance.getCacheHelper().buildSetLocationJs(finalLocationResult, tag)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -324,20 +324,20 @@ public class WebViewCommonActivity extends BaseActivity {
                 case "scanCodeForOA": // 扫码
                     startScan(result -> {
                         if (!TextUtils.isEmpty(result)) {
-                            handler.post(() -> MyApplication.instance.getCacheHelper().sendToWebView(webView, MyApplication.instance.getCacheHelper().buildOaScanResult(result, "0", "0")));
+                            handler.post(() -> MyApplication.instance.getCacheHelper().evaluateJs(webView, MyApplication.instance.getCacheHelper().buildScanningInfoJs(result, "0", "0")));
                         }
                     });
                     break;
                 case "QRCodeLoginForPC": // 登录PC
                     startScan(result -> {
                         if (!TextUtils.isEmpty(result)) {
-                            handler.post(() -> MyApplication.instance.getCacheHelper().sendToWebView(webView, MyApplication.instance.getCacheHelper().buildScanResult(result)));
+                            handler.post(() -> MyApplication.instance.getCacheHelper().evaluateJs(webView, MyApplication.instance.getCacheHelper().buildScanLocationJs(result)));
                         }
                     });
                     break;
                 case "uploadFileForJC": // JC文件上传
                 case "uploadFileForBlock": // Block文件上传
-                    UploadFileFunctionBean uploadFileParams = MyApplication.instance.getCacheHelper().parseUploadFileFunction(params.get("args"), params.get("tag"));
+                    UploadFileFunctionBean uploadFileParams = MyApplication.instance.getCacheHelper().parseUploadFileBean(params.get("args"), params.get("tag"));
                     if (uploadFileParams != null) {
                         uploadFileParams.setType(host);
                         uploadFileFunction = uploadFileParams;
@@ -345,14 +345,14 @@ public class WebViewCommonActivity extends BaseActivity {
                     }
                     break;
                 case "audioFunction": // 录音
-                    AudioFunctionBean audioFunctionBean = MyApplication.instance.getCacheHelper().parseAudioFunction(params.get("args"), params.get("tag"));
+                    AudioFunctionBean audioFunctionBean = MyApplication.instance.getCacheHelper().parseAudioBean(params.get("args"), params.get("tag"));
                     if (audioFunctionBean != null) {
                         audioFunction = audioFunctionBean;
                         startAudioRecord();
                     }
                     break;
                 case "selectImgFuction":
-                    SelectImgFunctionBean selectImgBean = MyApplication.instance.getCacheHelper().parseSelectImgFunction(params.get("args"), params.get("tag"));
+                    SelectImgFunctionBean selectImgBean = MyApplication.instance.getCacheHelper().parseSelectImgBean(params.get("args"), params.get("tag"));
                     if (selectImgBean != null) {
                         selectImgFunction = selectImgBean;
                         openImagePicker();
@@ -432,7 +432,7 @@ public class WebViewCommonActivity extends BaseActivity {
                                         .url(uploadUrl)
                                         .method("POST", multipartBody)
                                         .addHeader("Content-Type", "multipart/from-data;charset=utf-8");
-                                String authorization = FileDownloader.getAuthToken();
+                                String authorization = FileDownloader.getToken();
                                 requestBuilder.addHeader("Authorization", authorization);
                                 Request request = requestBuilder.build();
                                 OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
@@ -471,7 +471,7 @@ public class WebViewCommonActivity extends BaseActivity {
                     selectionSpec.mimeTypeSet = null;
                     selectionSpec.mediaTypeExclusive = true;
                     selectionSpec.showSingleMediaType = false;
-                    selectionSpec.themeId = com.zhihu.matisse.R.style.Matisse_Zhihu;
+                    selectionSpec.themeId = R.style.Matisse_Zhihu;
                     selectionSpec.orientation = 0;
                     selectionSpec.countable = false;
                     selectionSpec.maxSelectable = 1;
@@ -554,13 +554,13 @@ public class WebViewCommonActivity extends BaseActivity {
             switch (requestCode) {
                 case 20000:
                     // 选择图片上传
-                    result = MyApplication.instance.getCacheHelper().buildUploadResponse(500, null, "图片");
+                    result = MyApplication.instance.getCacheHelper().buildUploadResultJs(500, null, "图片");
                     tag = "";
                     if (code == 0) {
                         try {
                             if (selectImgFunction != null && uploadFileBean != null && webView != null) {
                                 uploadFileBean.setWebUrl(uploadFileBean.getLocalUrl());
-                                result = MyApplication.instance.getCacheHelper().buildUploadResponse(10000, uploadFileBean, "图片");
+                                result = MyApplication.instance.getCacheHelper().buildUploadResultJs(10000, uploadFileBean, "图片");
                                 tag = selectImgFunction.getTag();
                             }
                         } catch (Exception e) {
@@ -570,14 +570,14 @@ public class WebViewCommonActivity extends BaseActivity {
                     try {
                         String finalResult = result;
                         String finalTag = tag;
-                        handler.post(() -> MyApplication.instance.getCacheHelper().sendToWebView(webView, MyApplication.instance.getCacheHelper().buildImageResult(finalResult, finalTag)));
+                        handler.post(() -> MyApplication.instance.getCacheHelper().evaluateJs(webView, MyApplication.instance.getCacheHelper().buildSetLocalImgJs(finalResult, finalTag)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case 20002:
                     // JC文件上传
-                    result = MyApplication.instance.getCacheHelper().buildUploadResponse(500, null, "文件");
+                    result = MyApplication.instance.getCacheHelper().buildUploadResultJs(500, null, "文件");
                     tag = "";
                     if (code == 0) {
                         try {
@@ -604,7 +604,7 @@ public class WebViewCommonActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 uploadFileBean.setFileExtension(fileExtension);
-                                result = MyApplication.instance.getCacheHelper().buildUploadResponse(10000, uploadFileBean, "文件");
+                                result = MyApplication.instance.getCacheHelper().buildUploadResultJs(10000, uploadFileBean, "文件");
                                 tag = uploadFileFunction.getTag();
                             }
                         } catch (Exception e) {
@@ -614,20 +614,20 @@ public class WebViewCommonActivity extends BaseActivity {
                     try {
                         String finalResult = result;
                         String finalTag = tag;
-                        handler.post(() -> MyApplication.instance.getCacheHelper().sendToWebView(webView, MyApplication.instance.getCacheHelper().buildFileCallback(finalResult, finalTag)));
+                        handler.post(() -> MyApplication.instance.getCacheHelper().evaluateJs(webView, MyApplication.instance.getCacheHelper().buildUploadFilesJs(finalResult, finalTag)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case 20001:
                     // 录音上传
-                    result = MyApplication.instance.getCacheHelper().buildResponse(500, "", "音频");
+                    result = MyApplication.instance.getCacheHelper().buildResultJson(500, "", "音频");
                     tag = "";
                     if (code == 0) {
                         try {
                             if (audioFunction != null && uploadFileBean != null && webView != null) {
                                 uploadFileBean.setFileInfo(new FileInfo(CommonUtil.getFileName(uploadFilePath), uploadFileBean.getLocalUrl(), uploadFileBean.getAttachmentId()));
-                                result = MyApplication.instance.getCacheHelper().buildResponse(10000, new Gson().toJson(uploadFileBean), "音频");
+                                result = MyApplication.instance.getCacheHelper().buildResultJson(10000, new Gson().toJson(uploadFileBean), "音频");
                                 tag = audioFunction.getTag();
                             }
                         } catch (Exception e) {
@@ -637,7 +637,7 @@ public class WebViewCommonActivity extends BaseActivity {
                     try {
                         String finalResult = result;
                         String finalTag = tag;
-                        handler.post(() -> MyApplication.instance.getCacheHelper().sendToWebView(webView, MyApplication.instance.getCacheHelper().buildAudioCallback(finalResult, finalTag)));
+                        handler.post(() -> MyApplication.instance.getCacheHelper().evaluateJs(webView, MyApplication.instance.getCacheHelper().buildSetAudioJs(finalResult, finalTag)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -662,12 +662,12 @@ public class WebViewCommonActivity extends BaseActivity {
                     .method("POST", bodyFile)
                     .addHeader("Content-Type", "multipart/from-data;charset=utf-8");
 
-            String fileName = CommonUtil.encodeFileName(CommonUtil.getFileName(uploadFilePath));
+            String fileName = CommonUtil.encodeParam(CommonUtil.getFileName(uploadFilePath));
             requestBuilder.addHeader("UploadFileName", fileName);
             requestBuilder.addHeader("StartPosition", "0");
             requestBuilder.addHeader("FileSize", file.length() + "");
 
-            String authorization = FileDownloader.getAuthToken();
+            String authorization = FileDownloader.getToken();
             requestBuilder.addHeader("Authorization", authorization);
 
             Request request = requestBuilder.build();
@@ -687,7 +687,7 @@ public class WebViewCommonActivity extends BaseActivity {
     }
 
     public final void onBlockUploaded(int code, UploadFileForBlockBean uploadFileBean) {
-        String result = MyApplication.instance.getCacheHelper().buildUploadResponse(500, null, "文件");
+        String result = MyApplication.instance.getCacheHelper().buildUploadResultJs(500, null, "文件");
         String tag = "";
         if (code == 0) {
             try {
@@ -701,7 +701,7 @@ public class WebViewCommonActivity extends BaseActivity {
                     uploadResult.setWebUrl(fileBean.getUrl());
                     // web返回地址
                     uploadResult.setRealUrl(fileBean.getUrl());
-                    result = MyApplication.instance.getCacheHelper().buildUploadResponse(10000, uploadResult, "文件");
+                    result = MyApplication.instance.getCacheHelper().buildUploadResultJs(10000, uploadResult, "文件");
                     tag = uploadFileFunction.getTag();
                 }
             } catch (Exception e) {
@@ -711,7 +711,7 @@ public class WebViewCommonActivity extends BaseActivity {
         try {
             String finalResult = result;
             String finalTag = tag;
-            handler.post(() -> MyApplication.instance.getCacheHelper().sendToWebView(webView, MyApplication.instance.getCacheHelper().buildFileCallback(finalResult, finalTag)));
+            handler.post(() -> MyApplication.instance.getCacheHelper().evaluateJs(webView, MyApplication.instance.getCacheHelper().buildUploadFilesJs(finalResult, finalTag)));
         } catch (Exception e) {
             e.printStackTrace();
         }

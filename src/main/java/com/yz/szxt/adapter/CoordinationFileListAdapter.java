@@ -18,8 +18,8 @@ public class CoordinationFileListAdapter extends BaseQuickAdapter<CoordinationRe
 
 	public CoordinationFileListAdapter(Context context) {
 		super(R.layout.item_coordination_file, new ArrayList<>());
-		CommonUtil.dpToPx(context, 44);
-		CommonUtil.dpToPx(context, 10);
+		CommonUtil.dp2px(context, 44);
+		CommonUtil.dp2px(context, 10);
 	}
 
 	@Override

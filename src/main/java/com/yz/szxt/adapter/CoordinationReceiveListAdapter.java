@@ -21,8 +21,8 @@ public class CoordinationReceiveListAdapter extends BaseMultiItemQuickAdapter<Co
 		addItemType(11, R.layout.item_coordination_head);
 		addItemType(21, R.layout.item_txt_img);
 		addItemType(31, R.layout.item_coordination_file_add);
-		CommonUtil.dpToPx(context, 44);
-		CommonUtil.dpToPx(context, 10);
+		CommonUtil.dp2px(context, 44);
+		CommonUtil.dp2px(context, 10);
 	}
 
 

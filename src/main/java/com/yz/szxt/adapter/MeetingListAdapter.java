@@ -30,7 +30,7 @@ public class MeetingListAdapter extends BaseQuickAdapter<MeetingItemBean, BaseVi
 			try {
 				ImageView imgView = helper.getView(R.id.headImg);
 				int typeBg = Color.parseColor(
-						StringUtil.hashToColor(Math.abs(CommonUtil.hashToInt(CodecUtil.encode(item.getId())))));
+						StringUtil.getHeadColor(Math.abs(CommonUtil.hashOf(CodecUtil.encode(item.getId())))));
 				HeadDrawable headDrawable = new HeadDrawable(typeBg, size, radius);
 				imgView.setBackground(headDrawable);
 				helper.setText(R.id.nameText, TextUtils.isEmpty(item.getName()) ? mContext.getString(R.string.app_none_name) : item.getName());

@@ -24,8 +24,8 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageListBean, BaseVi
 
 	public MessageListAdapter(Context context) {
 		super(R.layout.item_message, new ArrayList<>());
-		size = CommonUtil.dpToPx(context, 40);
-		radius = CommonUtil.dpToPx(context, 5);
+		size = CommonUtil.dp2px(context, 40);
+		radius = CommonUtil.dp2px(context, 5);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.yz.szxt.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import c.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -50,7 +50,7 @@ public class MineListAdapter extends BaseQuickAdapter<WebItemBean, BaseViewHolde
 				}
 				ImageView imgView = helper.getView(R.id.iconImg);
 				if (!TextUtils.isEmpty(moduPicUrl)) {
-					String iconUrl = MyApplication.instance.getCacheHelper().getRootDir() + "OAPlus/styles/images/";
+					String iconUrl = MyApplication.instance.getCacheHelper().getLocalWebUrl() + "OAPlus/styles/images/";
 					iconUrl += moduPicUrl;
 					Glide.with(mContext).load(iconUrl).into(imgView);
 				}

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.Glide;
 
 import app.util.CommonUtil;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.yz.szxt.R;
 import com.yz.szxt.application.MyApplication;
 import com.yz.szxt.model.WebItemBean;
@@ -37,9 +37,9 @@ public class WorkListAdapter extends BaseMultiItemQuickAdapter<WebItemBean, Base
 		addItemType(31, R.layout.item_work_list);
 		addItemType(32, R.layout.item_work_list_edit);
 
-		size = CommonUtil.dpToPx(context, 44);
-		smallSize = CommonUtil.dpToPx(context, 40);
-		padding = CommonUtil.dpToPx(context, 10);
+		size = CommonUtil.dp2px(context, 44);
+		smallSize = CommonUtil.dp2px(context, 40);
+		padding = CommonUtil.dp2px(context, 10);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class WorkListAdapter extends BaseMultiItemQuickAdapter<WebItemBean, Base
 					imgView.setPadding(0, 0, 0, 0);
 				}
 				if (!TextUtils.isEmpty(moduPicUrl)) {
-					String iconUrl = MyApplication.instance.getCacheHelper().getRootDir() + "OAPlus/styles/images/";
+					String iconUrl = MyApplication.instance.getCacheHelper().getLocalWebUrl() + "OAPlus/styles/images/";
 					iconUrl += moduPicUrl;
 					Glide.with(mContext).load(iconUrl).into(imgView);
 				}
@@ -94,7 +94,7 @@ public class WorkListAdapter extends BaseMultiItemQuickAdapter<WebItemBean, Base
 				nameText.setText(item.getModuName());
 				nameText.requestLayout();
 				if (type == 32) {
-					helper.setChecked(com.leo618.zip.R.id.checkbox, item.isChecked());
+					helper.setChecked(R.id.checkbox, item.isChecked());
 					helper.addOnClickListener(R.id.editIcon);
 					helper.addOnClickListener(R.id.checkLayout);
 				} else {

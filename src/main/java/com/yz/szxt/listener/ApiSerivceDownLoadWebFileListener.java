@@ -1,6 +1,6 @@
 package com.yz.szxt.listener;
 
-import i.e_2;
+import okhttp3.Call;
 
 /**
  * Download callback giving float progress, a final status with error text, and the subscription
@@ -25,5 +25,5 @@ public interface ApiSerivceDownLoadWebFileListener {
      *
      * @param downloadSubscription 返回下载的订阅
      */
-    void call(e_2 downloadSubscription);
+    void call(Call downloadSubscription);
 }

@@ -1,6 +1,6 @@
 package com.yz.szxt.model;
 
-import pinyin.search.model.PinyinSearchUnit;
+import lib.pinyin.model.PinyinSearchUnit;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.yz.szxt.push;
 
 import lib.cache.CacheManager;
-import lib.push.PushClient;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import com.yz.szxt.application.MyApplication;
 import com.yz.szxt.model.QueryByUser;
@@ -34,13 +34,13 @@ public class PushManager implements IPush {
     @Override
     public void pausePush() {
         // This is the same call as resumePush but with an end of 00:00, so resumePush reverses it.
-        PushClient.setAcceptTime(MyApplication.instance, 0, 0, 0, 0, null);
+        MiPushClient.setAcceptTime(MyApplication.instance, 0, 0, 0, 0, null);
     }
 
     @Override
     public void registPush() {
         //初始化push推送服务  应用的APP_ID, APP_KEY
-        PushClient.registerPush(MyApplication.instance, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        MiPushClient.registerPush(MyApplication.instance, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
     }
 
     @Override
@@ -63,18 +63,18 @@ public class PushManager implements IPush {
      */
     @Override
     public void resumePush() {
-        PushClient.setAcceptTime(MyApplication.instance, 0, 0, 23, 59, null);
+        MiPushClient.setAcceptTime(MyApplication.instance, 0, 0, 23, 59, null);
     }
 
 
     @Override
     public void setUserAccount(String account) {
-        PushClient.setUserAccount(MyApplication.instance, account, null);
+        MiPushClient.setUserAccount(MyApplication.instance, account, null);
     }
 
     @Override
     public void unRegistPush() {
-        PushClient.unregisterPush(MyApplication.instance);
+        MiPushClient.unregisterPush(MyApplication.instance);
     }
 
     @Override
@@ -95,6 +95,6 @@ public class PushManager implements IPush {
 
     @Override
     public void unsetUserAccount(String account) {
-        PushClient.unsetUserAccount(MyApplication.instance, account, null);
+        MiPushClient.unsetUserAccount(MyApplication.instance, account, null);
     }
 }

@@ -14,7 +14,7 @@ import app.common.LogHelper;
 import app.util.CommonUtil;
 import app.web.CustomWebChromeClient;
 import app.web.CustomWebViewClient;
-import lib.storage.core.KeyValueStore;
+import lib.cache.CacheManager;
 
 import com.google.gson.Gson;
 import com.yz.szxt.application.MyApplication;
@@ -138,16 +138,16 @@ public class MyWebview extends WebView {
         string.append("jhCordova").append("=").append("yz6").append("&");
         string.append("platfrom").append("=").append("yz6").append("&");
         string.append("appServer").append("=").append("yz6").append("&");
-        string.append("baseurl").append("=").append((String)KeyValueStore.get("baseUrl","")).append("&");
-        string.append("publicKey").append("=").append((String)KeyValueStore.get("publicKey","")).append("&");
+        string.append("baseurl").append("=").append((String)CacheManager.get("baseUrl","")).append("&");
+        string.append("publicKey").append("=").append((String)CacheManager.get("publicKey","")).append("&");
         string.append("access_token").append("=").append(MyApplication.instance.getDataHelper().getAccessToken());
-        QueryByUser queryByUser=KeyValueStore.get("queryByUser",new QueryByUser());
+        QueryByUser queryByUser=CacheManager.get("queryByUser",new QueryByUser());
         string.append("&");
         string.append("appDepM").append("=").append(CommonUtil.encodeParam(queryByUser.getAppDepM())).append("&");
         string.append("appUAC").append("=").append(CommonUtil.encodeParam(queryByUser.getAppUAC())).append("&");
         string.append("appUID").append("=").append(CommonUtil.encodeParam(queryByUser.getAppUID())).append("&");
         string.append("appUNM").append("=").append(CommonUtil.encodeParam(queryByUser.getAppUNM())).append("&");
-        string.append("ar").append("=").append(new Gson().toJson(KeyValueStore.get("getToken",new GetTokenBean())));
+        string.append("ar").append("=").append(new Gson().toJson(CacheManager.get("getToken",new GetTokenBean())));
         return string.toString();
     }
     public void setLocalStorage(String id, String name, String token, String listType, String callRefer) {
@@ -231,16 +231,16 @@ public class MyWebview extends WebView {
         string.append(setItemDataInt(isContainWindow, "jhCordova", 1));
         string.append(setLocalStorageItemDataString(isContainWindow, "platfrom", "yz6"));
         string.append(setLocalStorageItemDataString(isContainWindow, "appServer", "yz6"));
-        string.append(setLocalStorageItemDataString(isContainWindow, "baseurl", KeyValueStore.get("baseUrl","")));
-        string.append(setLocalStorageItemDataString(isContainWindow, "publicKey", KeyValueStore.get("publicKey","")));
+        string.append(setLocalStorageItemDataString(isContainWindow, "baseurl", CacheManager.get("baseUrl","")));
+        string.append(setLocalStorageItemDataString(isContainWindow, "publicKey", CacheManager.get("publicKey","")));
         string.append(setLocalStorageItemDataString(isContainWindow, "access_token", MyApplication.instance.getDataHelper().getAccessToken()));
-        QueryByUser queryByUser=KeyValueStore.get("queryByUser",new QueryByUser());
+        QueryByUser queryByUser=CacheManager.get("queryByUser",new QueryByUser());
         string.append(setLocalStorageItemDataString(isContainWindow, "appDepM", queryByUser.getAppDepM()));
         string.append(setLocalStorageItemDataString(isContainWindow, "appUAC", queryByUser.getAppUAC()));
         string.append(setLocalStorageItemDataString(isContainWindow, "appUID", queryByUser.getAppUID()));
         string.append(setLocalStorageItemDataString(isContainWindow, "appUNM",queryByUser.getAppUNM()));
 
-        string.append(setLocalStorageItemDataString(isContainWindow, "ar", new Gson().toJson(KeyValueStore.get("getToken",new GetTokenBean()))));
+        string.append(setLocalStorageItemDataString(isContainWindow, "ar", new Gson().toJson(CacheManager.get("getToken",new GetTokenBean()))));
         string.append(setLocalStorageItemDataString(isContainWindow, "callId", token));
         string.append(setLocalStorageItemDataString(isContainWindow, "listType", listType));
         string.append(setLocalStorageItemDataString(isContainWindow, "callRefer", callRefer));

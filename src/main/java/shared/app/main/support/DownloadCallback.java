@@ -1,0 +1,48 @@
+package shared.app.main.support;
+
+import android.os.Message;
+
+import com.yz.szxt.activity.MeetingActivity;
+import com.yz.szxt.listener.ApiSerivceDownLoadWebFileListener;
+
+import okhttp3.Call;
+
+/**
+ * Drives the meeting file's progress row (handler2: 0 downloading, 1 failed, 2 success) and opens
+ * the file once it is complete.
+ */
+public class DownloadCallback implements ApiSerivceDownLoadWebFileListener {
+
+    public final MeetingActivity activity;
+    public final String filePath;
+
+    public DownloadCallback(MeetingActivity activity, String filePath) {
+        this.activity = activity;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void onProgress(float percent) {
+        send(0, (int) (percent * 100));
+    }
+
+    @Override
+    public void onDownStatus(int code, String ex) {
+        if (code == 0) {
+            send(2, 100);
+            MeetingActivity.openDownloadedFile(activity, filePath);
+        } else {
+            send(1, 0);
+        }
+    }
+
+    @Override
+    public void call(Call downloadSubscription) {
+    }
+
+    public void send(int what, int percent) {
+        Message message = activity.handler2.obtainMessage(what);
+        message.arg1 = percent;
+        activity.handler2.sendMessage(message);
+    }
+}
