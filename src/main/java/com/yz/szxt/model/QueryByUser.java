@@ -80,7 +80,7 @@ public class QueryByUser implements Serializable {
      * All six policy fields are Strings, psLength included. They must be parsed before being used
      * as numbers or flags, and a non-numeric psLength fails at that parse, not here.
      */
-    public static class PasswordPolicyDtoBean {
+    public static class PasswordPolicyDtoBean implements Serializable {
         public String isCapital;
 
         public String isLetter;
