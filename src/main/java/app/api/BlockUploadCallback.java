@@ -6,16 +6,15 @@ import com.google.gson.Gson;
 import com.yz.szxt.listener.ApiSerivceUploadFileForBlockListener;
 import com.yz.szxt.model.UploadFileForBlockBean;
 
+import java.io.IOException;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
-
-import java.io.IOException;
 
 /**
- * OkHttp calls these methods on its own thread, so the listener runs off the main thread.
- * requestId is echoed back so callers can tell uploads apart.
+ * The multipart upload's answer, as UploadFileCallback gives the raw upload's: any non-empty body
+ * is the server's UploadFileForBlockBean; requestId tells uploads apart.
  */
 public final class BlockUploadCallback implements Callback {
     public final int requestId;
@@ -28,34 +27,16 @@ public final class BlockUploadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        if (this.listener != null) {
-            this.listener.onResult(requestId, -1, "上传失败", null);
-        }
+        listener.onResult(requestId, -1, "上传失败", null);
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        final ResponseBody responseBody = response.body();
-        if (null == responseBody) {
-            if (this.listener != null) {
-                this.listener.onResult(requestId, -1, "上传失败", null);
-            }
-            return;
-
+        String text = response.body() == null ? "" : response.body().string();
+        if (TextUtils.isEmpty(text)) {
+            onFailure(call, null);
         } else {
-            // string() reads and closes the body, so it runs once. The HTTP status is not checked:
-            // any non-empty body counts as success.
-            String responseStr = responseBody.string();
-            UploadFileForBlockBean obj = new Gson().fromJson(responseStr, UploadFileForBlockBean.class);
-            if (!TextUtils.isEmpty(responseStr)) {
-                if (this.listener != null) {
-                    this.listener.onResult(requestId, 0, "上传成功", obj);
-                }
-            } else {
-                if (this.listener != null) {
-                    this.listener.onResult(requestId, -1, "上传失败", null);
-                }
-            }
+            listener.onResult(requestId, 0, "上传成功", new Gson().fromJson(text, UploadFileForBlockBean.class));
         }
     }
 }
