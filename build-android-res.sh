@@ -7,7 +7,7 @@
 #    so javac and surefire see the library classes;
 # 2. runs aapt over the app's res plus every AAR's res: R.java for the app and,
 #    with the same ids, for each library package (--extra-packages), and a
-#    resource apk ($2/app-resources.ap_) that Robolectric loads.
+#    resource apk ($2/app-resources.ap_, with src/main/assets) that Robolectric loads.
 set -euo pipefail
 base=$1
 out=$2
@@ -50,6 +50,7 @@ fi
 
 "$aapt" package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
+  -A "$base/src/main/assets" \
   "${res_args[@]}" \
   -I "$framework" \
   -J "$gen" \

@@ -40,7 +40,8 @@ public final class ServerSettingCallback extends BaseObserver {
     @Override
     public void onNext(Object o) {
         CheckServerSettingBean checkServerSettingBean = (CheckServerSettingBean) o;
-        // onNext expects a non-null bean; only status "1" is accepted.
+        // onNext expects a non-null bean; only status "1" is accepted, a refusal reports the
+        // server's message.
         if (TextUtils.equals(checkServerSettingBean.getStatus(), "1")) {
             //缓存公钥
             CacheManager.put("publicKey", publicKey);
@@ -52,7 +53,7 @@ public final class ServerSettingCallback extends BaseObserver {
             // callback runs after both.
             FileDownloader.notifyResult(0, "服务器验证成功", this.listener);
         } else {
-            FileDownloader.notifyResult(-1, "服务器验证失败", this.listener);
+            FileDownloader.notifyResult(-1, TextUtils.isEmpty(checkServerSettingBean.getMessage()) ? "服务器验证失败" : checkServerSettingBean.getMessage(), this.listener);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.yz.szxt.application;
 
 import android.app.Application;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.yz.szxt.listener.LocalStorageCompleteListener;
@@ -13,6 +14,7 @@ import app.common.ActivityStackManager;
 import app.common.LogHelper;
 import app.common.SessionStore;
 import app.common.WebViewJsHelper;
+import lib.cache.CacheManager;
 
 public class MyApplication extends Application {
 
@@ -36,6 +38,10 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(activityStack);
         dataHelper = new SessionStore();
         cacheHelper = new WebViewJsHelper();
+        // A fresh install starts on the default server address (the Retrofit client needs one).
+        if (TextUtils.isEmpty(CacheManager.get(SessionStore.BASE_URL, ""))) {
+            dataHelper.reset();
+        }
         LogHelper.initLogger();
     }
 
