@@ -404,7 +404,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Asks the server for a web bundle newer than the local one and offers it (UpdateDialog).
+     * Asks the server for a web bundle newer than the local one (its flag "1") and offers it (UpdateDialog).
      */
     public void checkOfflinePackage() {
         try {
@@ -413,7 +413,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(bean -> {
-                        if (bean != null && !TextUtils.isEmpty(bean.getVersion()) && !TextUtils.isEmpty(bean.getPath())) {
+                        if (bean != null && TextUtils.equals(bean.getFlag(), "1") && !TextUtils.isEmpty(bean.getPath())) {
                             runOnUiThread(() -> showUpdateDialog(bean));
                         }
                     }, Throwable::printStackTrace);
