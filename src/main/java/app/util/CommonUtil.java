@@ -10,8 +10,6 @@ import android.text.TextUtils;
 
 import com.yz.szxt.model.UserBean;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,17 +62,6 @@ public class CommonUtil {
 
     public static <T> List<T> copyList(List<T> list) {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
-    }
-
-    /**
-     * Percent-decoded text; text that is not valid percent-encoding is given back as it is.
-     */
-    public static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return text;
-        }
     }
 
     /**

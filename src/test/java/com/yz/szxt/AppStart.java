@@ -18,19 +18,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.Serializable;
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric as its host (README): SplashActivity is launched as the
- * launcher would, its one-second delay runs, and what the reached screen shows is printed.
+ * launcher would, its one-second delay runs, and what the reached screen shows is printed. With
+ * -Dactivity=<name> (and -Dextras=...) that screen is opened by intent instead, as am start does.
  * Not a test (no *Test name): run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        String name = System.getProperty("activity", "");
+        if (!name.isEmpty()) {
+            Intent intent = new Intent().setClassName("com.yz.szxt", name.contains(".") ? name : "com.yz.szxt.activity." + name);
+            putExtras(intent, System.getProperty("extras", ""));
+            Activity screen = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+            for (int i = 0; i < 60; i++) { // up to 3 s of the screen's background work
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            System.out.println(describe(screen));
+            return;
+        }
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -40,6 +55,34 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
         }
         System.out.println(describe(screen));
+    }
+
+    /**
+     * Extras as an am start gives them: key=value,... as strings; key.field=value sets a field of a
+     * Serializable extra whose class is the key's name in com.yz.szxt.model (meetingItemBean.name=..).
+     */
+    static void putExtras(Intent intent, String extras) throws Exception {
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1);
+            int dot = key.indexOf('.');
+            if (dot < 0) {
+                intent.putExtra(key, value);
+                continue;
+            }
+            String beanKey = key.substring(0, dot);
+            Serializable bean = intent.getSerializableExtra(beanKey);
+            if (bean == null) {
+                bean = (Serializable) Class.forName("com.yz.szxt.model." + Character.toUpperCase(beanKey.charAt(0))
+                        + beanKey.substring(1)).getConstructor().newInstance();
+            }
+            Field field = bean.getClass().getField(key.substring(dot + 1));
+            field.set(bean, field.getType() == long.class ? Long.valueOf(value) : field.getType() == int.class ? Integer.valueOf(value) : value);
+            intent.putExtra(beanKey, bean);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -26,7 +26,7 @@ public class CoordinationFileListAdapter extends BaseQuickAdapter<CoordinationRe
 	public void convert(BaseViewHolder helper, CoordinationReceiveItemBean item) {
 		if (null != item) {
 			try {
-				helper.addOnClickListener(R.id.fileImg);
+				helper.addOnClickListener(R.id.receiver_remove_button);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

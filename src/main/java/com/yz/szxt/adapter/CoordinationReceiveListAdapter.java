@@ -32,7 +32,7 @@ public class CoordinationReceiveListAdapter extends BaseMultiItemQuickAdapter<Co
 			try {
 				switch (item.getItemType()) {
 					case 11:
-						helper.addOnClickListener(R.id.fileImg);
+						helper.addOnClickListener(R.id.receiver_remove_button);
 						break;
 					case 21:
 						break;

@@ -226,7 +226,7 @@ public class MIPushMessageReceiver extends PushMessageReceiver {
             // the whole suffix becomes "".
             buffer.append(URL_Client).append(URL_EQUAL).append(URL_ANDROID).append(URL_SPLIT_)
                     .append(URL_TOUSERID).append(URL_EQUAL).append(userId).append(URL_SPLIT_)
-                    .append(URL_JSONOTHERPARAMES).append(URL_EQUAL).append(CommonUtil.decode(JSON.toJSONString(jcBean.getJsonObject().get(0)))).append(URL_SPLIT_)
+                    .append(URL_JSONOTHERPARAMES).append(URL_EQUAL).append(CommonUtil.encodeParam(JSON.toJSONString(jcBean.getJsonObject().get(0)))).append(URL_SPLIT_)
                     .append(URL_ISLIST).append(URL_EQUAL).append(jcBean.getListParams().getIsList()).append(URL_SPLIT_)
                     .append(URL_CODE).append(URL_EQUAL).append(messageBean.getMsgDto().getIwcode()).append(URL_SPLIT_)
                     .append(URL_APPID).append(URL_EQUAL).append(messageBean.getMsgDto().getAppId());

@@ -26,14 +26,21 @@ public class DownloadCallback implements ApiSerivceDownLoadWebFileListener {
         send(0, (int) (percent * 100));
     }
 
+    /**
+     * Posted to the main thread so that it comes after the percent updates still queued there;
+     * the "processing" dialog closes either way.
+     */
     @Override
     public void onDownStatus(int code, String ex) {
-        if (code == 0) {
-            send(2, 100);
-            MeetingActivity.openDownloadedFile(activity, filePath);
-        } else {
-            send(1, 0);
-        }
+        activity.handler.post(() -> {
+            activity.dismissProgressDialog();
+            if (code == 0) {
+                send(2, 100);
+                MeetingActivity.openDownloadedFile(activity, filePath);
+            } else {
+                send(1, 0);
+            }
+        });
     }
 
     @Override
