@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -240,9 +241,12 @@ public class FileDownloader {
         }
     }
 
+    /**
+     * A failure comes with an empty list, never null: the messages tab reads its size.
+     */
     public static void notifyResult(int code, String message, List<MessageListBean> list, ApiSerivceGetMessListListener listener) {
         if (listener != null) {
-            listener.onResult(code, message, list);
+            listener.onResult(code, message, list != null ? list : new ArrayList<>());
         }
     }
 

@@ -21,7 +21,7 @@ public class StringUtil {
     }
 
     /**
-     * The badge colour of a message type: net calls ("1"), other typed messages, untyped ones.
+     * The badge colour of a message type: one colour per type, grey for untyped messages.
      */
     public static String typeColor(String msgType) {
         if (TextUtils.isEmpty(msgType)) {
