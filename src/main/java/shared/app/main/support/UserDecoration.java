@@ -32,10 +32,10 @@ public class UserDecoration extends NormalDecoration {
             return null;
         }
         List<?> dataList = ((IndexedListAdapter<?>) adapter).dataList;
-        if (dataList == null || pos < 0 || pos >= dataList.size() || !(dataList.get(pos) instanceof UserBean)) {
+        if (dataList == null || pos < 0 || pos >= dataList.size()) {
             return null;
         }
-        String name = ((UserBean) dataList.get(pos)).getUserName();
+        String name = nameOf(dataList.get(pos));
         if (name == null) {
             return null;
         }
@@ -45,5 +45,12 @@ public class UserDecoration extends NormalDecoration {
             letters.put(name, letter);
         }
         return letter;
+    }
+
+    /**
+     * The name a row's header letter comes from; null for rows of another kind.
+     */
+    public String nameOf(Object item) {
+        return item instanceof UserBean ? ((UserBean) item).getUserName() : null;
     }
 }
