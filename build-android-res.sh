@@ -24,6 +24,8 @@ rm -rf "$unpacked" "$gen"
 mkdir -p "$unpacked" "$gen" "$out/classes"
 
 res_args=(-S "$base/src/main/res")
+# the local web bundle fallback (file:///android_asset/www/)
+if [ -d "$base/src/main/assets" ]; then res_args+=(-A "$base/src/main/assets"); fi
 pkgs=()
 shopt -s nullglob
 for aar in "$out"/aars/*.aar; do

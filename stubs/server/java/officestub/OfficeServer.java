@@ -25,6 +25,7 @@
 //   OASoft/download/www.zip               bundle built from stubs/server/www/, entries under "www/"
 //   files/<name>                          seed "files" from stubs/server/files/
 //   files/upload/<attachmentId>/<name>    uploaded files (memory only)
+//   OASoft/file/download?fileID=<id>      the uploaded file with that attachmentId, else the seed file of that name
 //   OAPlus/view/msg/detail.html?msgId=..  message page rendered from seed data
 //   OAPlus/...                            static pages from stubs/server/www/OAPlus/
 package officestub;
@@ -52,6 +53,7 @@ import java.util.concurrent.Executors;
 
 public final class OfficeServer {
     static final String ZIP_PATH = "OASoft/download/www.zip";
+    static final String DOWNLOAD_PATH = "OASoft/file/download";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final int MAX_BODY = 32 * 1024 * 1024;
 
@@ -102,7 +104,7 @@ public final class OfficeServer {
             String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
             String method = ex.getRequestMethod();
             boolean get = method.equals("GET") || method.equals("HEAD");
-            if (get && (path.startsWith("OAPlus/") || path.startsWith("files/") || path.equals(ZIP_PATH))) {
+            if (get && (path.startsWith("OAPlus/") || path.startsWith("files/") || path.equals(ZIP_PATH) || path.equals(DOWNLOAD_PATH))) {
                 serveGet(ex, path);
                 return;
             }
@@ -420,6 +422,10 @@ public final class OfficeServer {
             return;
         }
         if (path.equals("OAPlus/view/msg/detail.html")) { detailPage(ex); return; }
+        if (path.equals(DOWNLOAD_PATH)) {
+            String id = query(ex).getOrDefault("fileID", "");
+            path = store.uploads.containsKey(id) ? "files/upload/" + id : "files/" + id;
+        }
         if (path.startsWith("files/upload/")) {
             String[] p = path.split("/");
             Store.Upload u = p.length >= 3 ? store.uploads.get(p[2]) : null;

@@ -292,17 +292,17 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Tells the main screen to reload its tabs (loadHomePage).
+     * Back to the home page (loadHomePage): the open pages close and the main screen reloads its tabs.
      */
     public void sendRefreshBroadcast() {
-        sendBroadcast(new Intent("com.yz.yzoa.action.refreshweb").setPackage(getPackageName()));
+        sendBroadcast(new Intent("com.yz.yzoa.action.updateweb").setPackage(getPackageName()));
     }
 
     /**
-     * Tells the pages to reload their parent page (refreshParentPage).
+     * Tells the main screen under the pages to reload its modules (refreshParentPage).
      */
     public void sendWebRefreshBroadcast() {
-        sendBroadcast(new Intent("com.yz.yzoa.action.refreshmessage").setPackage(getPackageName()));
+        sendBroadcast(new Intent("com.yz.yzoa.action.refreshweb").setPackage(getPackageName()));
     }
 
     public void showImagePreview(ShowImageFunctionBean bean) {
