@@ -52,7 +52,6 @@ fi
 
 "$aapt" package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
-  -A "$base/src/main/assets" \
   "${res_args[@]}" \
   -I "$framework" \
   -J "$gen" \
