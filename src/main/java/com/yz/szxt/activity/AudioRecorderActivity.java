@@ -282,7 +282,7 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
                 timeText.setText("00:00:00");
                 Application application = MyApplication.instance;
                 if (application != null) {
-                    RecordService.stopRecording(application);
+                    RecordService.resumeRecording(application);
                 }
                 // Without an Application on the recorder, only a log line is written and no start
                 // call is made, but the timer still starts.
@@ -331,7 +331,7 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
         if (recorder != null) {
             Application application = MyApplication.instance;
             if (application != null) {
-                RecordService.stopRecording(application);
+                RecordService.pauseRecording(application);
             }
         }
         cancelTimer();

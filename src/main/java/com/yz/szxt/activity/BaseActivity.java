@@ -238,12 +238,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     double longitude = helper.getLongitude(bdLocation);
                     double latitude = helper.getLatitude(bdLocation);
                     if (longitude != 0 || latitude != 0) {
-                        location = new Location("bd");
-                        location.setLongitude(longitude);
-                        location.setLatitude(latitude);
-                        Bundle extras = new Bundle();
-                        extras.putString("address", bdLocation.getAddrStr());
-                        location.setExtras(extras);
+                        location = helper.buildLocation(bdLocation, longitude, latitude);
                     }
                     listener.onResult(location);
                 }

@@ -73,10 +73,10 @@ public class StringUtil {
     }
 
     /**
-     * Minutes and seconds, e.g. 65 gives "01:05".
+     * Hours, minutes and seconds as the recorder's time display shows them, e.g. 65 gives "00:01:05".
      */
     public static String formatSeconds(int seconds) {
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     public static long toSeconds(long millis) {
