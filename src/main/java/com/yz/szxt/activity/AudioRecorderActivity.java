@@ -351,7 +351,7 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
             } else {
                 try {
                     if (null != recorder) {
-                        recorder.stop();
+                        recorder.pause();
                     }
                     cancelTimer();
 

@@ -135,7 +135,7 @@ public abstract class BaseActivity extends FragmentActivity {
         });
     }
 
-    public static final int REQUEST_SCAN = 10002;
+    public static final int REQUEST_SCAN = 10005;
     public RequestCodeScanListener scanListener;
     public ConfirmDialog expiredDialog;
 
