@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -133,21 +133,10 @@ public class FileSelectorView extends LinearLayout {
         ReceiverRegistry.getInstance().notifyHandlers(ReceiverRegistry.TYPE_SEND_FILES);
     }
 
-    private final class EntryAdapter extends BaseAdapter {
+    private final class EntryAdapter extends ArrayAdapter<File> {
 
-        @Override
-        public int getCount() {
-            return entries.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return entries.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        EntryAdapter() {
+            super(FileSelectorView.this.getContext(), 0, entries);
         }
 
         @Override
