@@ -134,7 +134,7 @@ public class FileDownloader {
                 String text = response.body() == null ? "" : response.body().string();
                 GetTokenBean bean = response.isSuccessful() ? new Gson().fromJson(text, GetTokenBean.class) : null;
                 if (bean == null || TextUtils.isEmpty(bean.getAccess_token())) {
-                    notifyResult(response.code(), errorMessage(text, "获取token失败"), listener);
+                    notifyResult(response.code(), ExceptionHandle.bodyMessage(text, "获取token失败"), listener);
                     return;
                 }
                 MyApplication.instance.getDataHelper().saveToken(bean, account, password);
@@ -144,20 +144,6 @@ public class FileDownloader {
             e.printStackTrace();
             notifyResult(-1, "获取token失败", listener);
         }
-    }
-
-    public static String errorMessage(String body, String def) {
-        try {
-            com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
-            for (String key : new String[]{"error_description", "msg", "message"}) {
-                if (json.has(key) && !json.get(key).isJsonNull()) {
-                    return json.get(key).getAsString();
-                }
-            }
-        } catch (Exception ignored) {
-            // not JSON: the default
-        }
-        return def;
     }
 
     /**

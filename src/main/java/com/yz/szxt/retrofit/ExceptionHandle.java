@@ -32,12 +32,19 @@ public class ExceptionHandle {
         return new ResponeThrowable(e, UNKNOWN, "未知错误");
     }
 
-    /**
-     * The msg, message or error_description field of the error body, else "网络错误".
-     */
     public static String serverMessage(HttpException e) {
         try {
-            String body = e.response().errorBody().string();
+            return bodyMessage(e.response().errorBody().string(), "网络错误");
+        } catch (Exception ignored) {
+            return "网络错误";
+        }
+    }
+
+    /**
+     * The msg, message or error_description field of an error body, else def.
+     */
+    public static String bodyMessage(String body, String def) {
+        try {
             JsonObject json = JsonParser.parseString(body).getAsJsonObject();
             for (String key : new String[]{"msg", "message", "error_description"}) {
                 if (json.has(key) && !json.get(key).isJsonNull()) {
@@ -45,9 +52,9 @@ public class ExceptionHandle {
                 }
             }
         } catch (Exception ignored) {
-            // no readable body: the plain text below
+            // no readable body: the default
         }
-        return "网络错误";
+        return def;
     }
 
     public static class ResponeThrowable extends Exception {
