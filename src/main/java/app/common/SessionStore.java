@@ -87,7 +87,7 @@ public class SessionStore {
         if (loginUserInfo != null && TextUtils.equals(loginUserInfo.getUrl(), url)) {
             CacheManager.remove(SessionStore.LOGIN_USER_INFO);
             CacheManager.put(SessionStore.BASE_URL, "http://server.example/app/");
-        } else if (!TextUtils.equals(url, "http://server.example/app/")) {
+        } else if (TextUtils.equals(url, CacheManager.get(SessionStore.BASE_URL, ""))) {
             CacheManager.put(SessionStore.BASE_URL, "http://server.example/app/");
         }
         //拿到之前检测数据

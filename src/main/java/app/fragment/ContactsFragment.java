@@ -50,8 +50,8 @@ public class ContactsFragment extends BaseFragment {
 
     public List<ContactsBean> contacts = new ArrayList<>();
     /**
-     * loaded is set once a load has been queued. hidden starts true, so onResume alone never
-     * loads; the first load needs onHiddenChanged(false).
+     * loaded is set once a load has been queued. hidden follows the fragment's visibility, read
+     * again at each resume, so the first load comes when it is both resumed and shown.
      */
     public boolean loaded = false;
     public boolean hidden = true;
@@ -198,6 +198,8 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A tab restored after a re-creation is shown without onHiddenChanged(false).
+        hidden = isHidden();
         loadContacts();
     }
 

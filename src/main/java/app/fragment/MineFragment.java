@@ -142,6 +142,8 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A tab restored after a re-creation is shown without onHiddenChanged(false).
+        hidden = isHidden();
         // Same guard as onHiddenChanged, so whichever of the two callbacks sees the fragment
         // visible first does the single initial load.
         if(loaded == false && this.hidden == false) {

@@ -89,6 +89,8 @@ public class WorkListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A tab restored after a re-creation is shown without onHiddenChanged(false).
+        hidden = isHidden();
         if (!loaded && !this.hidden) {
             loadModules(true);
             loaded = true;

@@ -160,6 +160,7 @@ public class ContactsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 30, y, 0));
         assertEquals("王五", rows(list, R.id.widget_name_text, 300).get(0));
 
+        assertEquals(View.GONE, screen.clearButton.getVisibility());
         type(screen.searchEdit, "zs", list, 1);
         assertEquals(Arrays.asList("张三"), rows(list, R.id.widget_name_text, 1920));
         assertEquals(Arrays.asList("Z"), bar.indexsList);
@@ -189,7 +190,9 @@ public class ContactsTest {
         assertEquals(Arrays.asList("财务部", "软件开发组", "示范单位", "信息技术部", "综合办公室"), rows(list, R.id.widget_name_text, 1920));
         assertEquals(Arrays.asList("C", "R", "S", "X", "Z"), screen.indexLayout.getIndexBar().indexsList);
 
+        assertEquals(View.GONE, screen.clearButton.getVisibility());
         type(screen.searchEdit, "rjkf", list, 1);
+        assertEquals(View.VISIBLE, screen.clearButton.getVisibility());
         rows(list, R.id.widget_name_text, 1920);
         list.getChildAt(0).performClick();
         SearchUserActivity department = open(SearchUserActivity.class, shadowOf(screen).getNextStartedActivity());
@@ -212,7 +215,9 @@ public class ContactsTest {
         assertEquals("Z", ((NormalDecoration) list.getItemDecorationAt(0)).getHeaderName(1));
         assertEquals(View.GONE, screen.selectDepartmentButton.getVisibility());
 
+        assertEquals(View.GONE, screen.clearSearchButton.getVisibility());
         type(screen.searchEdit, "周", list, 1);
+        assertEquals(View.VISIBLE, screen.clearSearchButton.getVisibility());
         rows(list, R.id.widget_name_text, 1920);
         list.getChildAt(0).performClick();
         UserInfoActivity info = open(UserInfoActivity.class, shadowOf(screen).getNextStartedActivity());
@@ -238,7 +243,9 @@ public class ContactsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000002", sms.getDataString());
         zhang.findViewById(R.id.btn_addContact).performClick();
-        assertEquals("张三", shadowOf(zhang).getNextStartedActivity().getStringExtra(ContactsContract.Intents.Insert.NAME));
+        Intent insert = shadowOf(zhang).getNextStartedActivity();
+        assertEquals("张三", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("13800000002", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
         zhang.findViewById(R.id.tv_shortCall).performClick();
         Intent call = shadowOf(zhang).getNextStartedActivity();
         assertEquals(WebViewCommonActivity.class.getName(), call.getComponent().getClassName());
@@ -258,6 +265,11 @@ public class ContactsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(wang.getString(R.string.phoneNumHideSms), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wang).getNextStartedActivity());
+        // and 添加联系人 leaves the hidden number out
+        wang.findViewById(R.id.btn_addContact).performClick();
+        insert = shadowOf(wang).getNextStartedActivity();
+        assertEquals("王五", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertFalse(insert.hasExtra(ContactsContract.Intents.Insert.PHONE));
 
         // One's own profile (李四 is admin) hides the actions.
         UserInfoActivity own = Robolectric.buildActivity(UserInfoActivity.class, new Intent(intent).putExtra("userBean", users.get(0))).setup().get();

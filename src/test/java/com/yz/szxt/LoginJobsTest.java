@@ -198,14 +198,19 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void storedUrlsPopupPicksDeletesAndBackCloses() {
+    public void storedUrlsPopupPicksDeletesAndBackLeavesApp() {
         useServer("admin");
         String url = server().getBaseUrl();
+        String other = url.replace("127.0.0.1", "localhost");
+        MyApplication.instance.getDataHelper().saveLoginInfo(other, "zhangsan", "123456");
+        CacheManager.put("agreementAgree", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("isFromExitApp", true)).setup().get();
         ServerSettingActivity setting = Robolectric.buildActivity(ServerSettingActivity.class).setup().get();
-        assertEquals("admin", setting.accountEdit.getText().toString());
+        assertEquals("zhangsan", setting.accountEdit.getText().toString());
         setting.dropdownIcon.performClick();
         assertTrue(setting.serverPopup.isShowing());
-        assertEquals(List.of("http://server.example/app/", url), setting.serverPopup.getData());
+        assertEquals(List.of("http://server.example/app/", url, other), setting.serverPopup.getData());
         setting.onBackPressed();
         assertNull(setting.serverPopup);
         assertFalse(setting.isFinishing());
@@ -216,20 +221,27 @@ public class LoginJobsTest {
         assertEquals("", setting.accountEdit.getText().toString());
         assertEquals("", setting.passwordEdit.getText().toString());
 
-        // deleting the stored URLs one by one (the first tap drops the closed popup, the next
-        // opens a new one); the last one gone leaves the default
+        // one tap shows the list again; deleting another address keeps the saved login's
         setting.dropdownIcon.performClick();
-        setting.dropdownIcon.performClick();
+        assertTrue(setting.serverPopup.isShowing());
+        setting.serverPopup.itemListener.onItemDeleteListener(1);
+        assertEquals(List.of("http://server.example/app/", other), storedUrls());
+        assertEquals(other, CacheManager.get("baseUrl", ""));
+        assertEquals("zhangsan", setting.accountEdit.getText().toString());
+        // the last one gone leaves the default
         setting.serverPopup.itemListener.onItemDeleteListener(0);
-        assertEquals(List.of(url), storedUrls());
         setting.serverPopup.itemListener.onItemDeleteListener(0);
         assertEquals(List.of("http://server.example/app/"), storedUrls());
         assertNull(CacheManager.get("loginUserInfo", null));
         assertEquals("http://server.example/app/", setting.urlEdit.getText().toString());
 
         setting.dropdownIcon.performClick();
+        assertTrue(setting.serverPopup.isShowing());
+        setting.onBackPressed();
+        assertFalse(setting.isFinishing());
         setting.onBackPressed();
         assertTrue(setting.isFinishing());
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -93,6 +93,7 @@ public class MainMessagesTest {
         again.getSupportFragmentManager().executePendingTransactions();
         assertTrue(again.tabContacts.isSelected() && again.contactsFragment.isVisible());
         assertFalse(again.tabMessage.isSelected() || again.messageFragment.isVisible());
+        waitFor(() -> !again.contactsFragment.contacts.isEmpty()); // the shown tab loads by itself
 
         assertTrue(again.workNewFragment.adapter.getData().isEmpty()); // hidden: not loaded yet
         again.sendBroadcast(new Intent("com.yz.yzoa.action.updateweb"));

@@ -63,7 +63,7 @@ public class WebUpdateTest {
         main.findViewById(R.id.bottom_tab_work).performClick();
         waitFor(() -> updateDialog() != null);
         UpdateDialog dialog = updateDialog();
-        assertEquals("当前版本：V升级至V1.0.3", dialog.versionText.getText().toString());
+        assertEquals("当前版本：V1.0.0升级至V1.0.3", dialog.versionText.getText().toString());
         assertTrue(dialog.sizeText.getText().toString().matches("此功能需下载插件 才能使用，是否下载（0\\.\\d\\dM）\\?"));
         dialog.findViewById(R.id.btn_confirm).performClick();
         Intent next = started(main, WebUpdateActivity.class);
@@ -76,21 +76,16 @@ public class WebUpdateTest {
         AppTestSupport.signIn("admin");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the server's own version installed: it answers flag "0"
-        File www = new File(MyApplication.instance.getFilesDir(), "www");
-        www.mkdirs();
-        CacheManager.put("loadWebViewFilePath", www.getPath() + "/");
-        UploadWebFileBean installed = new UploadWebFileBean();
-        installed.setVersion("1.0.3");
-        CacheManager.put("UploadWebFileBean", installed);
+        CacheManager.put("webVersionCode", "1.0.3");
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         main.checkOfflinePackage();
         ShadowLooper.idleMainLooper();
         assertNull(updateDialog());
-        // without the installed bundle the local version is 1.0.0: flag "1"
-        CacheManager.remove("loadWebViewFilePath");
+        // before a first install the version is 1.0.0: flag "1"
+        CacheManager.remove("webVersionCode");
         main.checkOfflinePackage();
         ShadowLooper.idleMainLooper();
-        assertEquals("当前版本：V升级至V1.0.3", updateDialog().versionText.getText().toString());
+        assertEquals("当前版本：V1.0.0升级至V1.0.3", updateDialog().versionText.getText().toString());
     }
 
     @Test
@@ -126,7 +121,7 @@ public class WebUpdateTest {
     }
 
     @Test
-    public void failedDownloadIsShownAndCanBeLeft() {
+    public void failedDownloadOrInstallIsShownAndCanBeLeft() {
         UploadWebFileBean bean = newerBundle();
         bean.setPath("OASoft/download/none.zip");
         WebUpdateActivity update = Robolectric.buildActivity(WebUpdateActivity.class, updateIntent(bean)).setup().get();
@@ -135,6 +130,14 @@ public class WebUpdateTest {
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         update.actionButton.performClick();
         assertTrue(update.isFinishing());
+
+        // a page where the zip should be: the unzip fails and 取消 leaves
+        bean.setPath("OAPlus/index.html");
+        WebUpdateActivity install = Robolectric.buildActivity(WebUpdateActivity.class, updateIntent(bean)).setup().get();
+        waitFor(() -> "安装失败".equals(install.statusText.getText().toString()));
+        assertEquals("取消", install.actionButton.getText().toString());
+        install.actionButton.performClick();
+        assertTrue(install.isFinishing());
     }
 
     @Test

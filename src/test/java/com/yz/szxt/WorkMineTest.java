@@ -219,9 +219,11 @@ public class WorkMineTest {
         waitFor(() -> list.fileAdapter.getItemCount() == 3);
         assertEquals("abc.txt 北京.docx 测试报告.txt", names(list));
 
+        assertEquals(View.GONE, list.clearButton.getVisibility());
         EditText search = list.findViewById(R.id.search_text_input);
         search.setText("csbg");
         waitFor(() -> list.fileAdapter.getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.clearButton.getVisibility());
         assertEquals("测试报告.txt", names(list));
         list.clearButton.performClick();
         waitFor(() -> list.fileAdapter.getItemCount() == 3);

@@ -3,6 +3,7 @@ package c.o.a.a;
 import android.os.Message;
 
 import com.leo618.zip.IZipCallback;
+import com.yz.szxt.R;
 import com.yz.szxt.activity.WebUpdateActivity;
 import com.yz.szxt.application.MyApplication;
 
@@ -11,7 +12,7 @@ import lib.cache.CacheManager;
 /**
  * Installs the unpacked web bundle: the percent goes to WebUpdateActivity's handler (1); once
  * done the bundle's folder and version are stored, so the pages open from it, and the screen
- * shows it installed (3).
+ * shows it installed (3); a failed unzip leaves 取消 usable, as a failed download does.
  */
 public class UnzipCallback implements IZipCallback {
 
@@ -37,7 +38,11 @@ public class UnzipCallback implements IZipCallback {
     @Override
     public void onFinish(boolean success) {
         if (!success) {
-            activity.runOnUiThread(() -> activity.statusText.setText("安装失败"));
+            activity.runOnUiThread(() -> {
+                activity.statusText.setText("安装失败");
+                activity.actionButton.setText(R.string.app_cancel);
+                activity.actionButton.setEnabled(true);
+            });
             return;
         }
         CacheManager.put("loadWebViewFilePath", MyApplication.instance.getCacheHelper().buildWwwUrl(webDir));

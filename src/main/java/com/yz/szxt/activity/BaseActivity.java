@@ -32,6 +32,7 @@ import com.yz.szxt.model.UserBean;
 import com.yz.szxt.push.PushManager;
 import com.yz.szxt.ui.MyWebview;
 import com.yz.szxt.ui.ProgressDialog;
+import com.yz.szxt.util.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -385,7 +386,9 @@ public abstract class BaseActivity extends FragmentActivity {
         Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
         intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
         intent.putExtra(ContactsContract.Intents.Insert.NAME, user.getUserName());
-        intent.putExtra(ContactsContract.Intents.Insert.PHONE, user.getUserMobile());
+        if (!StringUtil.isHidden(user.getUserMobileIsHide())) {
+            intent.putExtra(ContactsContract.Intents.Insert.PHONE, user.getUserMobile());
+        }
         intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, user.getCompanyPhone());
         intent.putExtra(ContactsContract.Intents.Insert.EMAIL, user.getUserEmail());
         startActivity(intent);
@@ -404,7 +407,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void checkOfflinePackage() {
         try {
             RetrofitClient.getInstance().getRetrofit().create(ApiService.class)
-                    .getVersion(MyApplication.instance.getCacheHelper().getWebFileVersion())
+                    .getVersion(MyApplication.instance.getDataHelper().getWebVersionCode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(bean -> {

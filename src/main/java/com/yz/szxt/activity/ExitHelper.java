@@ -34,13 +34,10 @@ public class ExitHelper {
     }
 
     /**
-     * Closes the front screen at once.
+     * Leaves the app at once: every open screen finishes.
      */
     public static void exitApp() {
-        Activity activity = topActivity();
-        if (activity != null) {
-            activity.finish();
-        }
+        MyApplication.instance.getActivityStack().finishAllExcept(null);
     }
 
     public static Activity topActivity() {

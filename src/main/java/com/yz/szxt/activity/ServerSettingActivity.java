@@ -146,9 +146,10 @@ public class ServerSettingActivity extends BaseActivity
 
             if(checkServerUrls != null && !checkServerUrls.isEmpty())
             {
-                // The icon toggles. The first tap builds and shows the popup. The next tap
-                // dismisses it and drops it, so the tap after that rebuilds it from a fresh list.
-                if (serverPopup == null)
+                // The icon toggles. A tap while no popup is showing builds and shows one from a
+                // fresh list (the popup closes itself after a pick or its last delete). A tap
+                // while it shows dismisses it and drops it.
+                if (serverPopup == null || !serverPopup.isShowing())
                 {
                     serverPopup = new ServerSettingPopupWindow(ServerSettingActivity.this,checkServerUrls,anchorLayout.getWidth());
 
@@ -178,8 +179,6 @@ public class ServerSettingActivity extends BaseActivity
                         }
                     });
 
-                    // Skipping the show still leaves serverPopup set, so the next tap dismisses
-                    // it.
                     if(urlEdit != null)
                     {
                         serverPopup.showAsDropDown(anchorLayout);
