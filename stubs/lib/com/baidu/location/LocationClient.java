@@ -1,6 +1,7 @@
 /*
  * Stand-in for LocationClient of the Baidu location SDK (com.baidu.location); a small working
- * replacement over Android's LocationManager and Geocoder, not the SDK.
+ * replacement over Android's LocationManager and Geocoder, not the SDK. Like the SDK it reports
+ * positions in Baidu's BD-09 coordinates.
  */
 package com.baidu.location;
 
@@ -32,6 +33,11 @@ public class LocationClient {
     public static final long TIMEOUT_MILLIS = 30_000;
 
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+
+    /** The GCJ-02 offset's ellipsoid (semi-major axis, eccentricity squared) and BD-09's x_pi, as in the app's CoordTransform. */
+    private static final double A = 6378245.0;
+    private static final double EE = 0.006693421622965943;
+    private static final double X_PI = 52.35987755982988;
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -178,8 +184,9 @@ public class LocationClient {
         final BDLocation location = new BDLocation();
         location.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
-        location.setLatitude(fix.getLatitude());
-        location.setLongitude(fix.getLongitude());
+        double[] bd09 = wgs84ToBd09(fix.getLatitude(), fix.getLongitude());
+        location.setLatitude(bd09[0]);
+        location.setLongitude(bd09[1]);
         location.setAltitude(fix.getAltitude());
         location.setSpeed(fix.getSpeed() * 3.6f);
         if (!Geocoder.isPresent()) {
@@ -215,6 +222,28 @@ public class LocationClient {
             }
             mainHandler.post(() -> deliverIfCurrent(location, thisRun));
         }, "LocationClient-geocode").start();
+    }
+
+    /** A WGS-84 fix as {latitude, longitude} in BD-09: to GCJ-02 (inside China only), then to BD-09. */
+    private static double[] wgs84ToBd09(double lat, double lng) {
+        if (lng >= 72.004 && lng <= 137.8347 && lat >= 0.8293 && lat <= 55.8271) {
+            double x = lng - 105.0, y = lat - 35.0, pi = Math.PI;
+            double common = (20.0 * Math.sin(6.0 * x * pi) + 20.0 * Math.sin(2.0 * x * pi)) * 2.0 / 3.0;
+            double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x)) + common
+                    + (20.0 * Math.sin(y * pi) + 40.0 * Math.sin(y / 3.0 * pi)) * 2.0 / 3.0
+                    + (160.0 * Math.sin(y / 12.0 * pi) + 320.0 * Math.sin(y * pi / 30.0)) * 2.0 / 3.0;
+            double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x)) + common
+                    + (20.0 * Math.sin(x * pi) + 40.0 * Math.sin(x / 3.0 * pi)) * 2.0 / 3.0
+                    + (150.0 * Math.sin(x / 12.0 * pi) + 300.0 * Math.sin(x / 30.0 * pi)) * 2.0 / 3.0;
+            double radLat = lat / 180.0 * pi;
+            double magic = 1 - EE * Math.sin(radLat) * Math.sin(radLat);
+            double sqrtMagic = Math.sqrt(magic);
+            lat += dLat * 180.0 / (A * (1 - EE) / (magic * sqrtMagic) * pi);
+            lng += dLng * 180.0 / (A / sqrtMagic * Math.cos(radLat) * pi);
+        }
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
 
     private static String format(List<Address> addresses) {

@@ -1,6 +1,7 @@
 package com.yz.szxt;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -9,17 +10,24 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.yz.szxt.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric as its host (README): SplashActivity is launched as the
  * launcher would, its one-second delay runs, and what the reached screen shows is printed. With
  * -Dactivity=<name> (and -Dextras=...) that screen is opened by intent instead, as am start does.
+ * With -Dpush=arrived|clicked and -Dmessage=<content or @file> the app's push receiver is handed
+ * that message as the push stand-in delivers it, and what the app then did is printed.
  * Not a test (no *Test name): run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +44,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        String push = System.getProperty("push", "");
+        if (!push.isEmpty()) {
+            System.out.println(push(push, System.getProperty("message", "")));
+            return;
+        }
         String name = System.getProperty("activity", "");
         if (!name.isEmpty()) {
             Intent intent = new Intent().setClassName("com.yz.szxt", name.contains(".") ? name : "com.yz.szxt.activity." + name);
@@ -55,6 +70,39 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
         }
         System.out.println(describe(screen));
+    }
+
+    /**
+     * The push service's part: a broadcast to the app's receiver carrying a notified message whose
+     * "key" extra is content (read from a file for @path), as arrived or as clicked. Returns the
+     * broadcasts the app sent and the screen it opened with its URL.
+     */
+    static String push(String kind, String content) throws Exception {
+        if (content.startsWith("@")) {
+            content = new String(Files.readAllBytes(Paths.get(content.substring(1))), StandardCharsets.UTF_8);
+        }
+        MiPushMessage message = new MiPushMessage();
+        message.setNotified(true);
+        message.getExtra().put("key", content.trim());
+        Application app = RuntimeEnvironment.getApplication();
+        String action = "arrived".equals(kind) ? PushMessageReceiver.ACTION_MESSAGE_ARRIVED : PushMessageReceiver.ACTION_RECEIVE_MESSAGE;
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        ShadowLooper.idleMainLooper();
+        StringBuilder out = new StringBuilder("push " + kind + ":\n");
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (!sent.getAction().startsWith("com.xiaomi.")) {
+                out.append("  broadcast: ").append(sent.getAction());
+                for (String key : sent.getExtras() == null ? Collections.<String>emptySet() : sent.getExtras().keySet()) {
+                    out.append(' ').append(key).append('=').append(sent.getExtras().get(key));
+                }
+                out.append('\n');
+            }
+        }
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        if (opened != null) {
+            out.append("  screen: ").append(classOf(opened).getSimpleName()).append("\n  url: ").append(opened.getStringExtra("url")).append('\n');
+        }
+        return out.toString();
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.client.android.CaptureActivity;
 import com.yz.szxt.activity.AudioRecorderActivity;
 import com.yz.szxt.activity.FileSelectorActivity;
 import com.yz.szxt.activity.WebViewCommonActivity;
@@ -33,11 +34,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.CodecUtil;
-import app.util.CoordTransform;
 
 import static com.yz.szxt.AppTestSupport.server;
 import static com.yz.szxt.AppTestSupport.signIn;
@@ -97,8 +96,8 @@ public class DeviceFunctionsTest {
         shadowOf(page.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         LocationManager manager = (LocationManager) page.getSystemService(Activity.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
+        fix.setLatitude(30.657420);
+        fix.setLongitude(104.065840);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
@@ -107,10 +106,10 @@ public class DeviceFunctionsTest {
         JsonObject answer = result(script(page, null), "setLocationInfo");
         assertEquals("10000", answer.get("code").getAsString());
         assertEquals("定位获取成功", answer.get("message").getAsString());
-        List<Double> gcj = CoordTransform.wgs84ToGcj02(31.2304, 121.4737);
+        // the device's position within a few metres (the SDK's BD-09 turned back)
         JsonObject info = JsonParser.parseString(answer.get("businessJson").getAsString()).getAsJsonObject();
-        assertEquals(gcj.get(1) + "", info.get("longitude").getAsString());
-        assertEquals(gcj.get(0) + "", info.get("latitude").getAsString());
+        assertEquals(104.065840, info.get("longitude").getAsDouble(), 0.00005);
+        assertEquals(30.657420, info.get("latitude").getAsDouble(), 0.00005);
         assertEquals("", info.get("addresses").getAsString());
 
         // refused: the settings dialog, and the page hears of the failure
@@ -128,23 +127,40 @@ public class DeviceFunctionsTest {
         assertEquals("要允许数字协同使用此设备的位置信息吗？", shadowOf(dialog).getMessage().toString());
     }
 
+    /** The scan intent reaches the scanner (the stand-in), where text is typed and confirmed, or back (null). */
+    private static void scan(WebViewCommonActivity page, String text) {
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), page.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, new Intent(scan)).setup().get();
+        if (text == null) {
+            scanner.onBackPressed();
+        } else {
+            scanner.codeEdit.setText(text);
+            scanner.confirmButton.performClick();
+        }
+        shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
     @Test
     public void scanLinksAnswerTheScannedText() {
         WebViewCommonActivity page = page();
         shadowOf(page.getApplication()).grantPermissions("android.permission.CAMERA");
         link(page, "scanCodeForOA", "{}");
-        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "qr-42"));
+        scan(page, "qr-42");
         String first = script(page, null);
         assertEquals("window.ScanningInfo(\"qr-42\",0,0);", first);
 
         link(page, "QRCodeLoginForPC", "{}");
-        scan = shadowOf(page).getNextStartedActivityForResult().intent;
-        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://pc/login?id=7"));
+        scan(page, "http://pc/login?id=7");
         String href = script(page, first);
         assertTrue(href, href.startsWith("window.scanLocationHref(") && href.endsWith(");"));
         assertEquals("http://pc/login?id=7", JsonParser.parseString(href.substring(24, href.length() - 2)).getAsString());
+
+        // a cancelled scan sends nothing
+        link(page, "scanCodeForOA", "{}");
+        scan(page, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(href, shadowOf(page.webView).getLastEvaluatedJavascript());
     }
 
     @Test
