@@ -13,8 +13,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * The multipart upload's answer, as UploadFileCallback gives the raw upload's: any non-empty body
- * is the server's UploadFileForBlockBean; requestId tells uploads apart.
+ * The multipart upload's answer, as UploadFileCallback gives the raw upload's: a non-empty body
+ * with a success status is the server's UploadFileForBlockBean; requestId tells uploads apart.
  */
 public final class BlockUploadCallback implements Callback {
     public final int requestId;
@@ -33,7 +33,7 @@ public final class BlockUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String text = response.body() == null ? "" : response.body().string();
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text) || !response.isSuccessful()) {
             onFailure(call, null);
         } else {
             listener.onResult(requestId, 0, "上传成功", new Gson().fromJson(text, UploadFileForBlockBean.class));

@@ -1,7 +1,5 @@
 package app.api;
 
-import android.text.TextUtils;
-
 import com.google.gson.Gson;
 import com.yz.szxt.listener.ApiSerivceUploadFileListener;
 import com.yz.szxt.model.UploadFileBean;
@@ -43,11 +41,10 @@ public final class UploadFileCallback implements Callback {
             return;
 
         } else {
-            // string() reads and closes the body, so it runs once. The HTTP status is not checked:
-            // any non-empty body counts as success.
+            // string() reads and closes the body, so it runs once. An error status is a failure.
             String responseStr = responseBody.string();
-            UploadFileBean obj = new Gson().fromJson(responseStr, UploadFileBean.class);
-            if (!TextUtils.isEmpty(responseStr)) {
+            UploadFileBean obj = response.isSuccessful() ? new Gson().fromJson(responseStr, UploadFileBean.class) : null;
+            if (obj != null) {
                 if (this.listener != null) {
                     this.listener.onResult(requestId, 0, "上传成功", obj);
                 }

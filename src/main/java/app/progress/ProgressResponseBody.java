@@ -45,7 +45,7 @@ public class ProgressResponseBody extends ResponseBody {
     @Override
     public void close() {
 
-        // Closes only the source built in source(); a failure is printed, not thrown.
+        // Closes the source built in source(), then the wrapped body; a failure is printed, not thrown.
         if (bufferedSource != null) {
             try {
                 bufferedSource.close();
@@ -53,6 +53,7 @@ public class ProgressResponseBody extends ResponseBody {
                 e.printStackTrace();
             }
         }
+        responseBody.close();
 
     }
 }

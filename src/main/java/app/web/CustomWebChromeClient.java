@@ -1,5 +1,6 @@
 package app.web;
 
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsPromptResult;
@@ -10,6 +11,8 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 
 import com.yz.szxt.listener.WebChromeClientListener;
+
+import lib.cache.CacheManager;
 
 public class CustomWebChromeClient extends WebChromeClient {
 
@@ -32,7 +35,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        return true;
+        return super.onJsPrompt(view, url, message, defaultValue, result);
     }
 
     @Override
@@ -42,13 +45,19 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        return true;
+        return super.onJsConfirm(view, url, message, result);
     }
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            request.grant(request.getResources());
+            // 仅对服务器地址下的网页授权
+            String server = Uri.parse(CacheManager.get("baseUrl", "")).getAuthority();
+            if (server != null && server.equals(request.getOrigin().getAuthority())) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
         }
     }
     @Override

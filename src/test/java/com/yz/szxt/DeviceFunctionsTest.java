@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -217,6 +221,14 @@ public class DeviceFunctionsTest {
         assertEquals("500", answer.get("code").getAsString());
         assertEquals("文件获取失败", answer.get("message").getAsString());
         assertEquals("[null]", answer.get("businessJson").getAsString());
+
+        // an upload the server refuses with an error status: the failure result
+        page.webView.evaluateJavascript("", null);
+        paths.set(0, doc.getPath());
+        link(page, "uploadFileForJC", "{\"UploadURL\":\"" + uploadUrl("none") + "\"}");
+        pick = asked(page, FileSelectorActivity.class);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectorFileResult", paths));
+        assertEquals("500", result(script(page, ""), "uploadFilesInfoForJC").get("code").getAsString());
     }
 
     @Test
@@ -278,6 +290,13 @@ public class DeviceFunctionsTest {
     @Test
     public void recorderKeepsToItsMinimumAndMaximumLength() {
         Intent intent = new Intent().putExtra("filePath", "").putExtra("minTime", 2000L).putExtra("maxTime", 2000L);
+        // leaving the screen while recording ends the recording
+        ActivityController<AudioRecorderActivity> left = Robolectric.buildActivity(AudioRecorderActivity.class).setup();
+        tap(left.get(), R.id.iv_record);
+        waitFor(() -> left.get().recordSeconds == 2);
+        left.pause();
+        waitFor(left.get()::isFinishing);
+        assertFalse(left.get().recording);
         AudioRecorderActivity recorder = Robolectric.buildActivity(AudioRecorderActivity.class, intent).setup().get();
         tap(recorder, R.id.btn_save);
         assertEquals("录音太短了，录音时长请大于2秒", ShadowToast.getTextOfLatestToast());
@@ -288,6 +307,15 @@ public class DeviceFunctionsTest {
         assertEquals("00:00:02", recorder.timeText.getText().toString());
         tap(recorder, R.id.iv_record);
         assertEquals("已超过录音最大2秒的时长", ShadowToast.getTextOfLatestToast());
+        // playing to the end ends the playback; the next play releases the last player
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        tap(recorder, R.id.btn_play);
+        assertEquals(recorder.getString(R.string.label_playing), recorder.statusText.getText().toString());
+        MediaPlayer played = recorder.player;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("", recorder.statusText.getText().toString());
+        tap(recorder, R.id.btn_play);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
         tap(recorder, R.id.btn_save);
         waitFor(recorder::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import app.api.BindStatusCallback;
@@ -125,6 +126,9 @@ public class LoginJobsTest {
         grant();
         useServer("admin");
         CacheManager.put("agreementAgree", true);
+        QueryByUser last = new QueryByUser();
+        last.setAppUAC("admin");
+        CacheManager.put("queryByUser", last);
         // opened from leaving the app: no auto-login, the user submits
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("isFromExitApp", true)).setup().get();
@@ -140,6 +144,8 @@ public class LoginJobsTest {
         login.loginButton.performClick();
         waitFor(() -> "用户名或密码错误".equals(toast()));
         waitFor(() -> !login.progressDialog.isShowing());
+        // the stored user's push account is bound as the login starts
+        assertTrue(login.getSharedPreferences("mipush_stand_in", 0).getStringSet("accounts", Set.of()).contains("admin"));
         // a device-restricted account on an unbound device
         login.usernameEdit.setText("wangwu");
         login.passwordEdit.setText("123456");

@@ -3,7 +3,11 @@ package com.yz.szxt;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.PermissionRequest;
 import android.widget.TextView;
 
 
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +90,20 @@ public class WebLinkTest {
         web.getWebChromeClient().onReceivedTitle(page.webView, "发起协同");
         assertEquals("发起协同", page.titleText.getText().toString());
 
+        // device access only for the server's pages; script dialogs are the view's own
+        List<String> granted = new ArrayList<>();
+        for (String origin : new String[]{base, "http://other.example/"}) {
+            web.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+                public Uri getOrigin() { return Uri.parse(origin); }
+                public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+                public void grant(String[] resources) { granted.add(origin); }
+                public void deny() { }
+            });
+        }
+        assertEquals(List.of(base), granted);
+        assertFalse(web.getWebChromeClient().onJsConfirm(page.webView, url, "?", null));
+        assertFalse(web.getWebChromeClient().onJsPrompt(page.webView, url, "?", "", null));
+
         page.webClient.onPageFinished(page.webView, url);
         String js = web.getLastEvaluatedJavascript();
         assertTrue(js.contains("window.localStorage.setItem('baseurl','" + base + "');"));
@@ -99,9 +118,15 @@ public class WebLinkTest {
         assertFalse(go(page, base + "OAPlus/view/notice/noticeList.html?isFromIframe=1"));
         assertEquals(meeting, web.getLastLoadedUrl());
         web.pushEntryToHistory(url);
+        web.pushEntryToHistory(url);
         web.pushEntryToHistory(meeting);
-        page.findViewById(R.id.iv_back).performClick();
+        // the back key goes back once: on its press, not again on its release
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(page.webView, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(page.webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(page.webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, web.getGoBackInvocations());
+        page.findViewById(R.id.iv_back).performClick();
+        assertEquals(2, web.getGoBackInvocations());
         assertFalse(page.isFinishing());
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());

@@ -16,17 +16,14 @@ public class MiPushCommandMessage implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String command;
-    private ArrayList<String> commandArguments = new ArrayList<>();
-    private long resultCode;
-    private String reason;
-
-    public MiPushCommandMessage() {
-    }
+    private final String command;
+    private final List<String> commandArguments;
+    private final long resultCode;
+    private final String reason;
 
     public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason) {
         this.command = command;
-        setCommandArguments(commandArguments);
+        this.commandArguments = commandArguments == null ? new ArrayList<>() : new ArrayList<>(commandArguments);
         this.resultCode = resultCode;
         this.reason = reason;
     }
@@ -35,37 +32,15 @@ public class MiPushCommandMessage implements Serializable {
         return command;
     }
 
-    public void setCommand(String command) {
-        this.command = command;
-    }
-
     public List<String> getCommandArguments() {
         return commandArguments;
-    }
-
-    public void setCommandArguments(List<String> commandArguments) {
-        this.commandArguments = commandArguments == null ? new ArrayList<>() : new ArrayList<>(commandArguments);
     }
 
     public long getResultCode() {
         return resultCode;
     }
 
-    public void setResultCode(long resultCode) {
-        this.resultCode = resultCode;
-    }
-
     public String getReason() {
         return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
-
-    @Override
-    public String toString() {
-        return "MiPushCommandMessage{command='" + command + "', commandArguments=" + commandArguments
-                + ", resultCode=" + resultCode + ", reason='" + reason + "'}";
     }
 }

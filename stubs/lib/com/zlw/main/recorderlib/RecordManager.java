@@ -79,14 +79,6 @@ public class RecordManager {
         return RecordService.changeFormat(format);
     }
 
-    public boolean changeRecordConfig(RecordConfig config) {
-        return RecordService.changeRecordConfig(config);
-    }
-
-    public RecordConfig getRecordConfig() {
-        return RecordService.getRecordConfig();
-    }
-
     public void changeRecordDir(String recordDir) {
         RecordService.changeRecordDir(recordDir);
     }

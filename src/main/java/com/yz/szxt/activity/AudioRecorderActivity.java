@@ -220,6 +220,9 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
     @Override
     public void onDestroy() {
         restartRecording(null);
+        if (player != null) {
+            player.release();
+        }
         this.setResult(RESULT_CANCELED);
         super.onDestroy();
     }
@@ -355,9 +358,13 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
                     }
                     cancelTimer();
 
-                    // A new player is created on every play. prepare() is synchronous. On any
-                    // failure the exception is only printed and the status text is left as it was.
+                    // A new player is created on every play, the last one released. prepare() is
+                    // synchronous. On any failure the exception is only printed.
+                    if (player != null) {
+                        player.release();
+                    }
                     player = new MediaPlayer();
+                    player.setOnCompletionListener(AudioRecorderActivity.this);
                     player.setDataSource(filePath);
                     player.prepare();
                     player.start();
@@ -421,6 +428,7 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
     }
 
     public final void saveRecording() {
+        recording = false;
         recordSeconds = 0;
         if (recorder != null) {
             Application application = MyApplication.instance;

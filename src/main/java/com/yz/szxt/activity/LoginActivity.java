@@ -295,9 +295,9 @@ public class LoginActivity extends BaseActivity {
             appUAC = "";
         }
         if (!TextUtils.isEmpty(appUAC)) {
-            PushManager.getInstance().unsetUserAccount(appUAC);
-        } else {
             PushManager.getInstance().setUserAccount(appUAC);
+        } else {
+            PushManager.getInstance().unsetUserAccount(appUAC);
         }
         if (loginPermissionListener != null) {
             loginPermissionListener.onSuccess();

@@ -182,7 +182,7 @@ public class WebViewCommonActivity extends BaseActivity {
         });
         closeButton.setOnClickListener(v -> finish());
         webView.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) {
                 webView.goBack();
                 return true;
             }
@@ -519,7 +519,7 @@ public class WebViewCommonActivity extends BaseActivity {
                     // 打开设置权限窗口
                     showPermissionSettingsDialog(false, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
-            });
+            }, Throwable::printStackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -597,7 +597,7 @@ public class WebViewCommonActivity extends BaseActivity {
                                 uploadFileBean.setFileRealName(fileRealName);
                                 String fileExtension = "";
                                 try {
-                                    if (!TextUtils.isEmpty(uploadFilePath)) {
+                                    if (!TextUtils.isEmpty(uploadFilePath) && uploadFilePath.lastIndexOf(".") > uploadFilePath.lastIndexOf("/")) {
                                         fileExtension = uploadFilePath.substring(uploadFilePath.lastIndexOf(".") + 1);
                                     }
                                 } catch (Exception e) {

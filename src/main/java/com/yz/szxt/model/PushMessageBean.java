@@ -29,7 +29,7 @@ public class PushMessageBean implements Serializable {
 	/**
 	 * This is a static nested class, so it can be created without an enclosing PushMessageBean.
 	 */
-	public static class MsgDtoBean {
+	public static class MsgDtoBean implements Serializable {
 		/**
 		 * JcFromEmpId : string
 		 * OaFromEmpId : string

@@ -108,7 +108,7 @@ public class PushMessageJcContentBean implements Serializable {
 	/**
 	 * isList is a String, not a boolean, so compare its text.
 	 */
-	public static class ListParamsBean {
+	public static class ListParamsBean implements Serializable {
 		
 		/**
 		 * isList : string
@@ -128,7 +128,7 @@ public class PushMessageJcContentBean implements Serializable {
 	/**
 	 * Holds one key/value pair of the jsonObject array. value is an object, not a string.
 	 */
-	public static class JsonObjectBean {
+	public static class JsonObjectBean implements Serializable {
 		/**
 		 * key : string
 		 * value : {}
@@ -157,7 +157,7 @@ public class PushMessageJcContentBean implements Serializable {
 		 * Every field here is a String, isReadOnly included. callId is written in lower camel
 		 * case, unlike CallID in GetMsgInfoParams.
 		 */
-		public static class ValueBean {
+		public static class ValueBean implements Serializable {
 			
 			/**
 			 * appFatherid : string

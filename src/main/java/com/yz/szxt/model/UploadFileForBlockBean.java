@@ -51,7 +51,7 @@ public class UploadFileForBlockBean implements Serializable {
      * Every field here, including size and uploadTime, is held as a String. Callers must parse
      * numbers and times themselves, and that parsing fails on null or non-numeric text.
      */
-    public static class FilesBean {
+    public static class FilesBean implements Serializable {
 
         public String attachmentId;
         public String cacheUrl;

@@ -102,7 +102,7 @@ public class MyWebview extends WebView {
         settings.setMediaPlaybackRequiresUserGesture(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//https 中含有http
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//https 中含有http图片，不含http脚本
         }
         //聚焦
         requestFocus();
@@ -138,16 +138,16 @@ public class MyWebview extends WebView {
         string.append("jhCordova").append("=").append("yz6").append("&");
         string.append("platfrom").append("=").append("yz6").append("&");
         string.append("appServer").append("=").append("yz6").append("&");
-        string.append("baseurl").append("=").append((String)CacheManager.get("baseUrl","")).append("&");
-        string.append("publicKey").append("=").append((String)CacheManager.get("publicKey","")).append("&");
-        string.append("access_token").append("=").append(MyApplication.instance.getDataHelper().getAccessToken());
+        string.append("baseurl").append("=").append(CommonUtil.encodeParam(CacheManager.get("baseUrl",""))).append("&");
+        string.append("publicKey").append("=").append(CommonUtil.encodeParam(CacheManager.get("publicKey",""))).append("&");
+        string.append("access_token").append("=").append(CommonUtil.encodeParam(MyApplication.instance.getDataHelper().getAccessToken()));
         QueryByUser queryByUser=CacheManager.get("queryByUser",new QueryByUser());
         string.append("&");
         string.append("appDepM").append("=").append(CommonUtil.encodeParam(queryByUser.getAppDepM())).append("&");
         string.append("appUAC").append("=").append(CommonUtil.encodeParam(queryByUser.getAppUAC())).append("&");
         string.append("appUID").append("=").append(CommonUtil.encodeParam(queryByUser.getAppUID())).append("&");
         string.append("appUNM").append("=").append(CommonUtil.encodeParam(queryByUser.getAppUNM())).append("&");
-        string.append("ar").append("=").append(new Gson().toJson(CacheManager.get("getToken",new GetTokenBean())));
+        string.append("ar").append("=").append(CommonUtil.encodeParam(new Gson().toJson(CacheManager.get("getToken",new GetTokenBean()))));
         return string.toString();
     }
     public void setLocalStorage(String id, String name, String token, String listType, String callRefer) {

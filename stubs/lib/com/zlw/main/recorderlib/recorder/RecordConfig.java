@@ -40,10 +40,6 @@ public class RecordConfig implements Serializable {
     public RecordConfig() {
     }
 
-    public RecordConfig(RecordFormat format) {
-        this.format = format;
-    }
-
     public RecordConfig(RecordFormat format, int channelConfig, int sampleRate) {
         this.format = format;
         this.channelConfig = channelConfig;
@@ -59,15 +55,6 @@ public class RecordConfig implements Serializable {
         return this;
     }
 
-    public int getChannelConfig() {
-        return channelConfig;
-    }
-
-    public RecordConfig setChannelConfig(int channelConfig) {
-        this.channelConfig = channelConfig;
-        return this;
-    }
-
     /** 2 for CHANNEL_IN_STEREO, otherwise 1. */
     public int getChannelCount() {
         return channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
@@ -75,11 +62,6 @@ public class RecordConfig implements Serializable {
 
     public int getSampleRate() {
         return sampleRate;
-    }
-
-    public RecordConfig setSampleRate(int sampleRate) {
-        this.sampleRate = sampleRate;
-        return this;
     }
 
     public String getRecordDir() {
@@ -95,11 +77,5 @@ public class RecordConfig implements Serializable {
         RecordConfig copy = new RecordConfig(format, channelConfig, sampleRate);
         copy.recordDir = recordDir;
         return copy;
-    }
-
-    @Override
-    public String toString() {
-        return "RecordConfig{format=" + format + ", channels=" + getChannelCount() + ", sampleRate=" + sampleRate
-                + ", recordDir='" + recordDir + "'}";
     }
 }

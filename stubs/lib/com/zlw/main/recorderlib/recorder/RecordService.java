@@ -55,19 +55,6 @@ public final class RecordService {
         return true;
     }
 
-    /** Replaces the whole configuration; refused (false) while a recording is under way. */
-    public static boolean changeRecordConfig(RecordConfig config) {
-        if (getState() != RecordHelper.RecordState.IDLE || config == null) {
-            return false;
-        }
-        currentConfig = config;
-        return true;
-    }
-
-    public static RecordConfig getRecordConfig() {
-        return currentConfig;
-    }
-
     public static void changeRecordDir(String recordDir) {
         currentConfig.setRecordDir(recordDir);
     }
