@@ -81,6 +81,21 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(toString().getBytes());
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation && o.toString().equals(toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getName() + "(" + topLeftRadius + "," + topRightRadius + "," + bottomRightRadius + "," + bottomLeftRadius + ")";
     }
 }

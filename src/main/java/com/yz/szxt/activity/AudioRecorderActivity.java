@@ -359,7 +359,7 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
                     cancelTimer();
 
                     // A new player is created on every play, the last one released. prepare() is
-                    // synchronous. On any failure the exception is only printed.
+                    // synchronous. A failure is printed and told to the user.
                     if (player != null) {
                         player.release();
                     }
@@ -377,6 +377,7 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
                     startTimer();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AudioRecorderActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, 100);

@@ -314,7 +314,7 @@ public class FileListActivity extends BaseActivity
 
     /**
      * Filters files on the thread pool by pinyin match on the file label. An empty keyword yields
-     * an empty result, which clears the adapter. Each search replaces the previous result.
+     * an empty result, which clears the adapter. A search's result shows while its text is in the box.
      */
     public final void searchFiles(String text)
     {
@@ -362,7 +362,7 @@ public class FileListActivity extends BaseActivity
 
                 handler.post(() ->
                 {
-                    if(null != fileAdapter)
+                    if(null != fileAdapter && keyword.equals(searchInput.getText().toString()))
                     {
                         fileAdapter.items.clear();
 

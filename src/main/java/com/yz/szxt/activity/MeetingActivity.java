@@ -176,6 +176,9 @@ public class MeetingActivity extends BaseActivity implements TbsReaderView.Reade
      * A null or empty URL does nothing.
      */
     public final void downloadFile(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         showProgressDialog(getResources().getString(R.string.processing));
         MyApplication.instance.getThreadPool().execute(() -> {
             try {

@@ -216,7 +216,9 @@ public class SearchDepartmentActivity extends BaseActivity {
                 // Results use the same comparator as the initial load, so the index bar order
                 // stays consistent.
                 Collections.sort(tempData, DepartmentBean.mAscComparator);
-                handler.post(() -> showResults(tempData));
+                handler.post(() -> {
+                    if (content.equals(searchEdit.getText().toString())) showResults(tempData);
+                });
             });
         } catch (Exception e) {
             e.printStackTrace();

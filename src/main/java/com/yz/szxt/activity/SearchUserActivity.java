@@ -218,7 +218,9 @@ public class SearchUserActivity extends BaseActivity {
                 // The search always filters the full users list, not the previous results.
                 List<UserBean> tempData = CommonUtil.filterUsers(content, users);
                 Collections.sort(tempData, UserBean.mAscComparator);
-                handler.post(() -> showResults(tempData));
+                handler.post(() -> {
+                    if (content.equals(searchEdit.getText().toString())) showResults(tempData);
+                });
             });
         } catch (Exception e) {
             e.printStackTrace();

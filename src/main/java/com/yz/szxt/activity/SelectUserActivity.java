@@ -140,7 +140,9 @@ public class SelectUserActivity extends BaseActivity
                 Collections.sort(searchResult, UserBean.mAscComparator);
 
                 // 搜索结果
-                handler.post(() -> showUsers(searchResult));
+                handler.post(() -> {
+                    if (text.equals(searchEdit.getText().toString())) showUsers(searchResult);
+                });
             });
         }
         catch(Exception e)
