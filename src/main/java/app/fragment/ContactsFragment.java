@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tree.adapter.TreeAdapter;
-import tree.adapter.TreeAdapter2;
+import tree.adapter.BaseTreeAdapter;
 import app.api.ApiService;
 import app.api.ContactsObserver;
 import app.common.RetrofitClient;
@@ -323,7 +323,7 @@ public class ContactsFragment extends BaseFragment {
     /**
      * Only leaf nodes carrying a UserBean open UserInfoActivity. Other clicks do nothing here.
      */
-    public TreeAdapter2.ItemClickListener itemClickListener = new TreeAdapter2.ItemClickListener() {
+    public BaseTreeAdapter.ItemClickListener itemClickListener = new BaseTreeAdapter.ItemClickListener() {
         @Override
         public void onNodeClick(Node node, int position) {
             try {

@@ -56,10 +56,6 @@ public class CommonUtil {
         return result;
     }
 
-    public static int toInt(long value) {
-        return (int) value;
-    }
-
     public static <T> List<T> copyList(List<T> list) {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }

@@ -12,9 +12,9 @@ import com.yz.szxt.R;
 import java.util.List;
 
 /**
- * The contacts tree adapter: TreeAdapter2 binds the rows, this class gives the head size and the row holder of item_rv_tree.
+ * The contacts tree adapter: BaseTreeAdapter binds the rows, this class gives the head size and the row holder of item_rv_tree.
  */
-public class TreeAdapter<T> extends TreeAdapter2<T> {
+public class TreeAdapter<T> extends BaseTreeAdapter<T> {
 
     /**
      * Size in px of a user's head (40 dp); the head's corner radius is half of it.

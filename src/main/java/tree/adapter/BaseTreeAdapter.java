@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Function : tree adapter
  */
-public abstract class TreeAdapter2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseTreeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * on item click listener
      */
@@ -57,7 +57,7 @@ public abstract class TreeAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
      * @param data    data
      * @param expandRootID id passed to the sort
      */
-    public TreeAdapter2(Context context, List data, int expandRootID) throws IllegalArgumentException, IllegalAccessException {
+    public BaseTreeAdapter(Context context, List data, int expandRootID) throws IllegalArgumentException, IllegalAccessException {
         // Builds the sorted tree once. visibleNodes is always derived from allNodes, so it must be
         // filtered again whenever any node's expand flag changes.
         this.context = context;
@@ -124,15 +124,14 @@ public abstract class TreeAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         ContactsBean bean = (ContactsBean) node.getmData();
         // The avatar and initials are set only when the node carries a contact with a user bean.
         if (bean != null && bean.getuBean() != null) {
-            long longUserId = CommonUtil.hashOf(CodecUtil.encode(bean.getuBean().getUserID()));
-            int useId = CommonUtil.toInt(longUserId);
+            int userHash = CommonUtil.hashOf(CodecUtil.encode(bean.getuBean().getUserID()));
 
-            // The background colour is picked from the absolute value of the user id.
-            String backColor = StringUtil.getHeadColor(Math.abs(useId));
+            // The background colour is picked from the absolute value of the user id's hash.
+            String backColor = StringUtil.getHeadColor(Math.abs(userHash));
             // Size is mHeight and radius is mHeight / 2. For example, 96 gives a radius of 48.
             HeadDrawable circleDrawable = new HeadDrawable(Color.parseColor(backColor), adapter.mHeight, adapter.mHeight / 2);
 
-            RequestBuilder<Drawable> listener = Glide.with(adapter.context)
+            RequestBuilder<Drawable> request = Glide.with(adapter.context)
                     .load(bean.getuBean().getMidPicUrl())
                     .apply(new RequestOptions()
                             .placeholder(circleDrawable)
@@ -140,9 +139,9 @@ public abstract class TreeAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
                             .dontAnimate()
                             .transform(new RoundedCornersTransformation(adapter.mHeight)));
 
-            listener.listener(new HeadLoadListener(adapter, holder));
+            request.listener(new HeadLoadListener(adapter, holder));
 
-            listener.into(holder.headView);
+            request.into(holder.headView);
             holder.headText.setText(StringUtil.getHeadName(bean.getmName()));
         }
 
