@@ -1,12 +1,12 @@
 /*
  * Stand-in for the handler registry of the martian file selector library; a small working
  * replacement, not the library. Its operations are the app's
- * com.yz.szxt.handle.OperateReceiveHandlerUtil$OperateType (REGIST, UNREGIST, NOTIFY).
+ * com.yz.szxt.handle.OperateReceiveHandlerUtil.OperateType (REGIST, UNREGIST, NOTIFY).
  */
 package lib.selector.core.event;
 
 import com.martian.fileselector.receivehandler.ReceiverSendFileHandler;
-import com.yz.szxt.handle.OperateReceiveHandlerUtil$OperateType;
+import com.yz.szxt.handle.OperateReceiveHandlerUtil.OperateType;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,23 +32,23 @@ public final class ReceiverRegistry {
     }
 
     public void register(ReceiverSendFileHandler handler) {
-        operate(OperateReceiveHandlerUtil$OperateType.REGIST, handler, 0);
+        operate(OperateType.REGIST, handler, 0);
     }
 
     public void unregister(ReceiverSendFileHandler handler) {
-        operate(OperateReceiveHandlerUtil$OperateType.UNREGIST, handler, 0);
+        operate(OperateType.UNREGIST, handler, 0);
     }
 
     /** Passes the event type to every registered handler. */
     public void notifyHandlers(int type) {
-        operate(OperateReceiveHandlerUtil$OperateType.NOTIFY, null, type);
+        operate(OperateType.NOTIFY, null, type);
     }
 
     /**
      * REGIST adds handler (once), UNREGIST removes it, NOTIFY sends type to every handler;
      * a null handler is ignored for REGIST and UNREGIST.
      */
-    public void operate(OperateReceiveHandlerUtil$OperateType operateType, ReceiverSendFileHandler handler, int type) {
+    public void operate(OperateType operateType, ReceiverSendFileHandler handler, int type) {
         switch (operateType) {
             case REGIST:
                 if (handler != null && !handlers.contains(handler)) {
