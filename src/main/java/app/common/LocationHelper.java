@@ -65,7 +65,7 @@ public class LocationHelper {
                         location.getLocType() == BDLocation.TypeOffLineLocation) &&
                 location.getLongitude() != 0 &&
                 location.getLongitude() != Double.MIN_VALUE) {
-            List<Double> coord = CoordTransform.wgs84ToGcj02(location.getLatitude(), location.getLongitude());
+            List<Double> coord = CoordTransform.bd09ToWgs84(location.getLatitude(), location.getLongitude());
             longitude = coord.get(1);
         }
         return longitude;
@@ -79,7 +79,7 @@ public class LocationHelper {
                         location.getLocType() == BDLocation.TypeOffLineLocation) &&
                 location.getLatitude() != 0 &&
                 location.getLatitude() != Double.MIN_VALUE) {
-            List<Double> coord = CoordTransform.wgs84ToGcj02(location.getLatitude(), location.getLongitude());
+            List<Double> coord = CoordTransform.bd09ToWgs84(location.getLatitude(), location.getLongitude());
             latitude = coord.get(0);
         }
         return latitude;

@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment {
                         break;
                     }
                     case "appkey-aboutBtn#weixinkey-aboutBtn#dingdingkey-aboutBtn": {
-                        activity.showWaitingDialog();
+                        activity.showAboutDialog();
                         break;
                     }
                     default:

@@ -37,18 +37,17 @@ public class ProgressInputStream extends InputStream {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
-        int bytesRead = inputStream.read(b, off, len);
+        int count = inputStream.read(b, off, len);
         if (totalBytes < 0) {
             listener.updateProgress(-1, -1, -1);
-            return bytesRead;
+            return count;
         }
-        if (bytesRead >= 0) {
-            // The local shadows the field; the running total is this.bytesRead.
-            this.bytesRead += bytesRead;
-            listener.updateProgress(this.bytesRead,
-                    totalBytes, this.bytesRead * 1.0f / totalBytes);
+        if (count >= 0) {
+            bytesRead += count;
+            listener.updateProgress(bytesRead,
+                    totalBytes, bytesRead * 1.0f / totalBytes);
         }
-        return bytesRead;
+        return count;
     }
 
     @Override

@@ -8,7 +8,7 @@ public class CoordTransform {
     public static Double PI = Math.PI;
     public static Double X_PI = 52.35987755982988;
 
-    public static List<Double> wgs84ToGcj02(Double lat, Double lng) {
+    public static List<Double> bd09ToWgs84(Double lat, Double lng) {
         List<Double> gcj02 = new ArrayList<>();
         Double x = lng - 0.0065, y = lat - 0.006;
         Double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);

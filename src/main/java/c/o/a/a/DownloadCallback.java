@@ -22,16 +22,16 @@ public class DownloadCallback implements ApiSerivceDownLoadWebFileListener {
 
     @Override
     public void onProgress(float percent) {
-        Message message = activity.handler4.obtainMessage(0);
+        Message message = activity.updateHandler.obtainMessage(0);
         message.arg1 = (int) (percent * 100);
-        activity.handler4.sendMessage(message);
+        activity.updateHandler.sendMessage(message);
     }
 
     @Override
     public void onDownStatus(int code, String ex) {
         if (code == 0) {
             activity.updateState = 1;
-            activity.handler4.sendEmptyMessage(2);
+            activity.updateHandler.sendEmptyMessage(2);
         } else {
             activity.runOnUiThread(() -> {
                 activity.statusText.setText(ex);
@@ -42,7 +42,7 @@ public class DownloadCallback implements ApiSerivceDownLoadWebFileListener {
     }
 
     @Override
-    public void call(Call downloadSubscription) {
-        activity.downloadCall = downloadSubscription;
+    public void call(Call downloadCall) {
+        activity.downloadCall = downloadCall;
     }
 }

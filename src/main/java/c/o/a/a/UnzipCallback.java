@@ -30,9 +30,9 @@ public class UnzipCallback implements IZipCallback {
 
     @Override
     public void onProgress(int percentDone) {
-        Message message = activity.handler4.obtainMessage(1);
+        Message message = activity.updateHandler.obtainMessage(1);
         message.arg1 = percentDone;
-        activity.handler4.sendMessage(message);
+        activity.updateHandler.sendMessage(message);
     }
 
     @Override
@@ -49,6 +49,6 @@ public class UnzipCallback implements IZipCallback {
         CacheManager.put("UploadWebFileBean", activity.updateBean);
         CacheManager.put("webVersionCode", activity.updateBean.getVersion());
         activity.updateState = 2;
-        activity.handler4.sendEmptyMessage(3);
+        activity.updateHandler.sendEmptyMessage(3);
     }
 }

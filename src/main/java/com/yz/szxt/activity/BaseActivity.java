@@ -354,7 +354,7 @@ public abstract class BaseActivity extends FragmentActivity {
             }
 
             @Override
-            public void call(Call downloadSubscription) {
+            public void call(Call downloadCall) {
             }
         });
     }
@@ -397,7 +397,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * The about dialog with the version and the cache size.
      */
-    public void showWaitingDialog() {
+    public void showAboutDialog() {
         new AboutDialog(this).show();
     }
 

@@ -46,7 +46,7 @@ public class MeetingActivity extends BaseActivity implements TbsReaderView.Reade
      * and arg1 carries the percent. Other queued messages of the same kind are dropped first, so a
      * burst of updates collapses into the one being handled.
      */
-    public Handler handler2 = new Handler() {
+    public Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -70,7 +70,7 @@ public class MeetingActivity extends BaseActivity implements TbsReaderView.Reade
     };
 
     /**
-     * Only handler2 calls this in the shown code. It is the single route from a queued status
+     * Only progressHandler calls this. It is the single route from a queued status
      * message to the views.
      */
     public static void dispatchProgress(MeetingActivity activity, int progress, int status) {
@@ -196,10 +196,10 @@ public class MeetingActivity extends BaseActivity implements TbsReaderView.Reade
                     String filePath = dstFileCacheDir + "/" + fileName;
                     LogHelper.logWithPrefix("-MeetingActivity-", "filePath:" + dstFileCacheDir);
                     LogHelper.logWithPrefix("-MeetingActivity-", "fileName:" + fileName);
-                    File xmlFile = new File(filePath);
+                    File cachedFile = new File(filePath);
                     // The cache is keyed by file name only. Two URLs ending in the same name reuse
                     // whichever file was saved first.
-                    if (xmlFile.exists()) {
+                    if (cachedFile.exists()) {
                         dismissProgressDialog();
                         openFile(filePath);
                     } else {
@@ -245,7 +245,7 @@ public class MeetingActivity extends BaseActivity implements TbsReaderView.Reade
 
 
     @Override
-    public void onCallBackAction(Integer integer, Object o, Object o2) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
     }
 
 
@@ -274,7 +274,7 @@ public class MeetingActivity extends BaseActivity implements TbsReaderView.Reade
     }
 
     /**
-     * Clearing handler2's queue keeps late progress messages from reaching views after destroy.
+     * Clearing progressHandler's queue keeps late progress messages from reaching views after destroy.
      */
     @Override
     public void onDestroy() {
@@ -283,7 +283,7 @@ public class MeetingActivity extends BaseActivity implements TbsReaderView.Reade
         try {
             if (readerView != null)
                 readerView.onStop();
-            handler2.removeCallbacksAndMessages(null);
+            progressHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -182,23 +182,23 @@ public class SelectUserActivity extends BaseActivity
             final boolean showAllData = intent.getBooleanExtra("showAllData",true);
 
             MyApplication.instance.getThreadPool().execute(() -> {
-                List<UserBean> upgradeSearchUserBeans = MyApplication.instance.getDataHelper().getList("searchUserBeans",new ArrayList(),UserBean.class);
+                List<UserBean> storedUsers = MyApplication.instance.getDataHelper().getList("searchUserBeans",new ArrayList(),UserBean.class);
 
                 // A missing or empty stored list leaves allUsers empty. The adapter is still
                 // created below with no items.
-                if(upgradeSearchUserBeans != null && !upgradeSearchUserBeans.isEmpty())
+                if(storedUsers != null && !storedUsers.isEmpty())
                 {
                     if(showAllData)
                     {
-                        allUsers.addAll(upgradeSearchUserBeans);
+                        allUsers.addAll(storedUsers);
                     }
                     else
                     {
-                        for(UserBean nextUserBean : upgradeSearchUserBeans)
+                        for(UserBean user : storedUsers)
                         {
-                            if(nextUserBean != null && TextUtils.equals(nextUserBean.getDeptId(),parentDepartmentId))
+                            if(user != null && TextUtils.equals(user.getDeptId(),parentDepartmentId))
                             {
-                                allUsers.add(nextUserBean);
+                                allUsers.add(user);
                             }
                         }
                     }

@@ -14,7 +14,7 @@ public class SplashActivity extends BaseActivity
     /**
      * Created during construction on the main thread, so it is bound to the main looper.
      */
-    public Handler handler3 = new Handler();
+    public Handler splashHandler = new Handler();
 
     @Override
     public int getLayoutId()
@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity
     public void onDestroy()
     {
         // 清除所有消息
-        handler3.removeCallbacksAndMessages(null);
+        splashHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity
     public void initListeners()
     {
         // 一秒钟后进入登录界面
-        handler3.postDelayed(() -> {
+        splashHandler.postDelayed(() -> {
             // 启动Login
             Intent intent = new Intent();
 

@@ -33,7 +33,7 @@ public class WebUpdateActivity extends BaseActivity {
     public Call downloadCall;
     public int updateState = 0;
     // 0, 1: progress in arg1; 2: start unzipping; 3: leave after installing
-    public Handler handler4 = new Handler() {
+    public Handler updateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -200,7 +200,7 @@ public class WebUpdateActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        handler4.removeCallbacksAndMessages(null);
+        updateHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         downloadCall = null;
     }

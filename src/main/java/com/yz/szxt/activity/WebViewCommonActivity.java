@@ -79,7 +79,7 @@ public class WebViewCommonActivity extends BaseActivity {
 
     public WebViewClientListener jumpListener = new WebViewClientListener() {
         @Override
-        public void goToJump(boolean requestCodeScan, String url) {
+        public void goToJump(boolean isJump, String url) {
             // 这里拦截的是所有页面跳转
             if (MyApplication.instance.getCacheHelper().isNativeScheme(url)) {
                 Map<String, String> params = MyApplication.instance.getCacheHelper().parseSchemeUrl(url);

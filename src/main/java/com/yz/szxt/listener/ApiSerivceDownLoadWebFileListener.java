@@ -3,7 +3,7 @@ package com.yz.szxt.listener;
 import okhttp3.Call;
 
 /**
- * Download callback giving float progress, a final status with error text, and the subscription
+ * Download callback giving float progress, a final status with error text, and the call
  * handle.
  */
 public interface ApiSerivceDownLoadWebFileListener {
@@ -23,7 +23,7 @@ public interface ApiSerivceDownLoadWebFileListener {
 
     /**
      *
-     * @param downloadSubscription 返回下载的订阅
+     * @param downloadCall 返回下载的请求
      */
-    void call(Call downloadSubscription);
+    void call(Call downloadCall);
 }

@@ -3,16 +3,16 @@ package com.yz.szxt.listener;
 import com.yz.szxt.model.UploadFileForBlockBean;
 
 /**
- * An extra int, machine, sits between code and message; the result is an UploadFileForBlockBean.
+ * The request's id comes before the status code; the result is an UploadFileForBlockBean.
  */
 public interface ApiSerivceUploadFileForBlockListener {
 
     /**
      *
+     * @param requestId         请求标识
      * @param code              调用状态结果
-     * @param machine
      * @param message           提示信息
      * @param uploadFileBean    <code>UploadFileForBlockBean</code>数据
      */
-    void onResult(int code, int machine, String message, UploadFileForBlockBean uploadFileBean);
+    void onResult(int requestId, int code, String message, UploadFileForBlockBean uploadFileBean);
 }

@@ -3,16 +3,16 @@ package com.yz.szxt.listener;
 import com.yz.szxt.model.UploadFileBean;
 
 /**
- * Same shape as the block-upload callback, but the second int is an id.
+ * Same shape as the block-upload callback: the request's id, then the status code.
  */
 public interface ApiSerivceUploadFileListener {
 
     /**
      *
+     * @param requestId         请求标识
      * @param code              调用状态结果
-     * @param id                id
      * @param message           提示信息
      * @param uploadFileBean    <code>UploadFileBean</code>数据
      */
-    void onResult(int code, int id, String message, UploadFileBean uploadFileBean);
+    void onResult(int requestId, int code, String message, UploadFileBean uploadFileBean);
 }

@@ -40,9 +40,9 @@ public class FileLocalInfo extends BaseFileLocalInfo implements Serializable
 	/** 匹配的长度 */
 	public int mMatchLength;
 	
-	public FileLocalInfo(String fileNetUrl, String fileLocalUrl)
+	public FileLocalInfo(String fileName, String filePath)
 	{
-		super(fileNetUrl, fileLocalUrl);
+		super(fileName, filePath);
 		setLabelPinyinSearchUnit(new MyPinyinSearchUnit());
 		setSearchByType(SearchByType.SearchByNull);
 		setMatchKeywords(new StringBuffer());

@@ -46,19 +46,19 @@ public class UserBean extends BaseUserBean implements Serializable {
 			public int compare(UserBean lhs, UserBean rhs) {
 				// An earlier match start sorts first. On a tie, the longer match comes first, then
 				// the shorter user name. For example, start 0 with length 3 sorts before start 0
-				// with length 2, because l = 2 - 3 = -1.
-				int r = lhs.getMatchStartIndex() - rhs.getMatchStartIndex();
-				int l = rhs.getMatchLength() - lhs.getMatchLength();
+				// with length 2, because fullLengthDiff = 2 - 3 = -1.
+				int result = lhs.getMatchStartIndex() - rhs.getMatchStartIndex();
+				int fullLengthDiff = rhs.getMatchLength() - lhs.getMatchLength();
 
-				if (r == 0) {
-					if (l != 0) {
-						r = l;
+				if (result == 0) {
+					if (fullLengthDiff != 0) {
+						result = fullLengthDiff;
 					} else {
-						r = lhs.getUserName().length() - rhs.getUserName().length();
+						result = lhs.getUserName().length() - rhs.getUserName().length();
 					}
 				}
 
-				return r;
+				return result;
 			}
 		};
 	}

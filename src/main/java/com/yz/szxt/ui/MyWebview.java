@@ -112,9 +112,9 @@ public class MyWebview extends WebView {
         if (Build.VERSION.SDK_INT >= 21) {
             cookieManager.setAcceptThirdPartyCookies(this, true);
         }
-        setWebChromeClient(new CustomWebChromeClient(integer -> {
+        setWebChromeClient(new CustomWebChromeClient(title -> {
             if (myWebViewListener!=null){
-                myWebViewListener.onReceivedTitle(integer);
+                myWebViewListener.onReceivedTitle(title);
             }
         }));
     }

@@ -110,8 +110,8 @@ public class ProgressDialog extends Dialog {
     /**
      * 设置提示文字
      */
-    public void setMsg(int str) {
-        txt.setText(str);
+    public void setMsg(int resId) {
+        txt.setText(resId);
     }
 
 

@@ -8,7 +8,7 @@ import com.yz.szxt.listener.ApiSerivceDownLoadWebFileListener;
 import okhttp3.Call;
 
 /**
- * Drives the meeting file's progress row (handler2: 0 downloading, 1 failed, 2 success) and opens
+ * Drives the meeting file's progress row (progressHandler: 0 downloading, 1 failed, 2 success) and opens
  * the file once it is complete.
  */
 public class DownloadCallback implements ApiSerivceDownLoadWebFileListener {
@@ -44,12 +44,12 @@ public class DownloadCallback implements ApiSerivceDownLoadWebFileListener {
     }
 
     @Override
-    public void call(Call downloadSubscription) {
+    public void call(Call downloadCall) {
     }
 
     public void send(int what, int percent) {
-        Message message = activity.handler2.obtainMessage(what);
+        Message message = activity.progressHandler.obtainMessage(what);
         message.arg1 = percent;
-        activity.handler2.sendMessage(message);
+        activity.progressHandler.sendMessage(message);
     }
 }
