@@ -19,11 +19,8 @@ public final class ModulesListCallback extends BaseObserver {
     public void onError(ExceptionHandle.ResponeThrowable error) {
         // The code comes from ResponeThrowable unchanged, so listeners can see values besides 0
         // and -1.
-        int code = error.code;
-        String errorMsg = error.message;
-        ApiSerivceGetModulesListener listener = this.listener;
         if (listener != null) {
-            listener.onResult(code, errorMsg, null);
+            listener.onResult(error.code, error.message, null);
         }
     }
 
@@ -32,19 +29,17 @@ public final class ModulesListCallback extends BaseObserver {
         BaseResult<GetModulesBean> baseResult = (BaseResult<GetModulesBean>) o;
         // Requires code 200, non-null data and a non-null module list; an empty list still passes.
         // Otherwise the listener gets -1 and null.
-        if (baseResult == null || baseResult.getCode() != 200 || baseResult.getData() == null || ((GetModulesBean) baseResult.getData()).getModuleInfo() == null) {
-            ApiSerivceGetModulesListener listener = this.listener;
+        if (baseResult == null || baseResult.getCode() != 200 || baseResult.getData() == null || baseResult.getData().getModuleInfo() == null) {
             if (listener != null) {
                 listener.onResult(-1, "获取列表失败", null);
                 return;
             }
             return;
         }
-        List<WebItemBean> list = ((GetModulesBean) baseResult.getData()).getModuleInfo();
-        ApiSerivceGetModulesListener listener2 = this.listener;
-        if (listener2 != null) {
+        List<WebItemBean> list = baseResult.getData().getModuleInfo();
+        if (listener != null) {
             // A server 200 reaches the listener as 0.
-            listener2.onResult(0, "获取列表成功", list);
+            listener.onResult(0, "获取列表成功", list);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class UnreadCountCallback extends BaseObserver {
         BaseResult<List<GetModulesUnReadCountItemBean>> baseResult = (BaseResult<List<GetModulesUnReadCountItemBean>>) o;
         // Unlike the module callbacks, an empty list is a failure here and is reported as -1 with
         // null data. Success needs code 200 and is reported as 0.
-        if (baseResult == null || baseResult.getCode() != 200 || baseResult.getData() == null || ((List<GetModulesUnReadCountItemBean>) baseResult.getData()).isEmpty()) {
+        if (baseResult == null || baseResult.getCode() != 200 || baseResult.getData() == null || baseResult.getData().isEmpty()) {
             FileDownloader.notifyResult(-1, "获取未读信息失败", null, this.listener);
             return;
         }

@@ -34,8 +34,7 @@ public class RetrofitClient {
             builder.connectTimeout(15L, TimeUnit.SECONDS);
             builder.readTimeout(20L, TimeUnit.SECONDS);
             builder.writeTimeout(20L, TimeUnit.SECONDS);
-            HttpInterceptor httpInterceptor = new HttpInterceptor();
-            builder.addInterceptor(httpInterceptor);
+            builder.addInterceptor(new HttpInterceptor());
             OkHttpClient okHttpClient = builder.build();
             String baseUrl = CacheManager.get(SessionStore.BASE_URL, "");
             retrofit = new Retrofit.Builder()

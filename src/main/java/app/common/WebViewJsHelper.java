@@ -147,8 +147,7 @@ public class WebViewJsHelper {
     }
 
     public  String buildErrorPageUrl(String localWebUrl) {
-        String url = localWebUrl + "OAPlus/error.html";
-        return url;
+        return localWebUrl + "OAPlus/error.html";
     }
 
     public  String getLocalWebUrl() {
@@ -156,8 +155,7 @@ public class WebViewJsHelper {
         if (!TextUtils.isEmpty(loadWebViewFilePath)) {
             File file = new File(loadWebViewFilePath);
             if (file.exists()) {
-                String loadUrl = new StringBuilder().append("file://").append(loadWebViewFilePath).toString();
-                return loadUrl;
+                return new StringBuilder().append("file://").append(loadWebViewFilePath).toString();
             } else {
                 CacheManager.put("loadWebViewFilePath", "");
             }
@@ -166,8 +164,7 @@ public class WebViewJsHelper {
     }
 
     public  String buildWwwUrl(String root) {
-        String url = root + "/www/";
-        return url;
+        return root + "/www/";
     }
 
     public  SelectImgFunctionBean parseSelectImgBean(String requestJson, String tag) {
@@ -265,8 +262,7 @@ public class WebViewJsHelper {
     public  String buildSetLocationJs(String jsonTojs, String tag) {
         // jsonTojs goes in unquoted, so it must already be a valid JS expression. Only the tag is
         // escaped.
-        StringBuilder results = new StringBuilder().append("window.setLocationInfo(").append(jsonTojs).append(",").append(toJsValue(tag)).append(");");
-        return results.toString();
+        return new StringBuilder().append("window.setLocationInfo(").append(jsonTojs).append(",").append(toJsValue(tag)).append(");").toString();
     }
 
     public  String getOAPlusZipPath() {
@@ -301,7 +297,7 @@ public class WebViewJsHelper {
             // Relative view paths are anchored at the local bundle's OAPlus/view/ folder.
             String scanningCodeUrl = "../login/scanCode.html".replace("../", getLocalWebUrl() + "OAPlus/view/");
             String access_token = "";
-            GetTokenBean getTokenBean = (GetTokenBean) CacheManager.get("getToken", null);
+            GetTokenBean getTokenBean = CacheManager.get("getToken", null);
             if(getTokenBean!=null){
                 access_token = getTokenBean.getAccess_token();
             }
@@ -322,18 +318,15 @@ public class WebViewJsHelper {
     }
 
     public  String buildUploadFilesJs(String json, String tag) {
-        StringBuilder results = new StringBuilder().append("window.uploadFilesInfoForJC(").append(json).append(",").append(toJsValue(tag)).append(");");
-        return results.toString();
+        return new StringBuilder().append("window.uploadFilesInfoForJC(").append(json).append(",").append(toJsValue(tag)).append(");").toString();
     }
 
     public  String buildSetAudioJs(String jsonTojs, String tag) {
-        StringBuilder results = new StringBuilder().append("window.setAudioInfo(").append(jsonTojs).append(",").append(toJsValue(tag)).append(");");
-        return results.toString();
+        return new StringBuilder().append("window.setAudioInfo(").append(jsonTojs).append(",").append(toJsValue(tag)).append(");").toString();
     }
 
     public  String buildSetCurrentVersionJs(String text) {
-        StringBuilder results = new StringBuilder().append("window.setCurrentLocalVersion(").append(toJsString(text)).append(");");
-        return results.toString();
+        return new StringBuilder().append("window.setCurrentLocalVersion(").append(toJsString(text)).append(");").toString();
     }
 
     /**
@@ -399,8 +392,7 @@ public class WebViewJsHelper {
     }
 
     public  String buildSetLocalImgJs(String jsonTojs, String tag) {
-        StringBuilder results = new StringBuilder().append("window.setLocalImgInfo(").append(jsonTojs).append(",").append(toJsValue(tag)).append(");");
-        return results.toString();
+        return new StringBuilder().append("window.setLocalImgInfo(").append(jsonTojs).append(",").append(toJsValue(tag)).append(");").toString();
     }
 
     public  boolean containsAppKey(String url) {
@@ -418,8 +410,7 @@ public class WebViewJsHelper {
      * 拼接扫一扫结果Js链接
      */
     public  String buildScanLocationJs(String url ) {
-        StringBuilder results = new StringBuilder().append("window.scanLocationHref(").append(toJsString(url)).append(");");
-        return results.toString();
+        return new StringBuilder().append("window.scanLocationHref(").append(toJsString(url)).append(");").toString();
     }
 
     /**
@@ -497,7 +488,7 @@ public class WebViewJsHelper {
         try {
             List<UploadFileBean> businessJson = new ArrayList<>();
             businessJson.add(uploadFileBean);
-            return buildResultJson(tcode,new Gson().toJson(businessJson).toString(), tag);
+            return buildResultJson(tcode,new Gson().toJson(businessJson), tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -522,8 +513,7 @@ public class WebViewJsHelper {
     }
 
     public  String buildScanningInfoJs(String value, String scanCodeInfo, String tag) {
-        StringBuilder results = new StringBuilder().append("window.ScanningInfo(").append(toJsString(value)).append(",").append(toJsValue(scanCodeInfo)).append(",").append(toJsValue(tag)).append(");");
-        return results.toString();
+        return new StringBuilder().append("window.ScanningInfo(").append(toJsString(value)).append(",").append(toJsValue(scanCodeInfo)).append(",").append(toJsValue(tag)).append(");").toString();
     }
 
     /**

@@ -40,12 +40,11 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
         Bitmap.Config outConfig = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
 
-        Bitmap.Config config = outConfig;
         Bitmap squared;
-        if (config.equals(toTransform.getConfig())) {
+        if (outConfig.equals(toTransform.getConfig())) {
             squared = toTransform;
         } else {
-            squared = pool.get(toTransform.getWidth(), toTransform.getHeight(), config);
+            squared = pool.get(toTransform.getWidth(), toTransform.getHeight(), outConfig);
             new Canvas(squared).drawBitmap(toTransform, 0, 0, null);
         }
 

@@ -149,12 +149,10 @@ public abstract class BaseTreeAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         // Indent is 60 px per level, so a level-3 node gets 180 px of left padding.
         holder.itemView.setPadding(node.getLevel() * 60, 3, 3, 3);
         // The toggle runs first, so the node passed on is read from the refreshed visible list.
-        // clickListener must be a TreeItemListener.
         holder.itemView.setOnClickListener(v -> {
                 toggle(position);
                 if (clickListener != null) {
-                    Node node1 = visibleNodes.get(position);
-                    ((TreeItemListener) clickListener).onNodeClick(node1, position);
+                    clickListener.onNodeClick(visibleNodes.get(position), position);
                 }
         });
     }

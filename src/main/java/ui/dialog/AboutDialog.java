@@ -30,7 +30,7 @@ public class AboutDialog extends Dialog {
         // layout's own text.
         try {
             TextView title = (TextView) findViewById(R.id.title);
-            TextView message = (TextView) findViewById(R.id.message);
+            TextView message = findViewById(R.id.message);
 
             String versionName = FileDownloader.getVersionName(MyApplication.instance);
             String cacheSizeStr = MyApplication.instance.getCacheHelper().getCacheSize();

@@ -58,10 +58,10 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c_dlg_agreement);
         try {
-            TextView leftButton = (TextView) findViewById(R.id.leftButton);
-            TextView rightButton = (TextView) findViewById(R.id.rightButton);
+            TextView leftButton = findViewById(R.id.leftButton);
+            TextView rightButton = findViewById(R.id.rightButton);
             TextView title = (TextView) findViewById(R.id.title);
-            TextView message = (TextView) findViewById(R.id.message);
+            TextView message = findViewById(R.id.message);
             String firstLink = getContext().getString(R.string.useragreement);
             String secondLink = getContext().getString(R.string.privacyagreement);
 

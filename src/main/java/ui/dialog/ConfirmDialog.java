@@ -55,10 +55,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c_dlg_withdraw);
 
-        TextView leftButton = (TextView) findViewById(R.id.leftButton);
-        TextView rightButton = (TextView) findViewById(R.id.rightButton);
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView message = (TextView) findViewById(R.id.message);
+        TextView leftButton = findViewById(R.id.leftButton);
+        TextView rightButton = findViewById(R.id.rightButton);
+        TextView title = findViewById(R.id.title);
+        TextView message = findViewById(R.id.message);
 
         // Only non-empty values replace the texts already in the layout.
         if(!TextUtils.isEmpty(this.title)) {

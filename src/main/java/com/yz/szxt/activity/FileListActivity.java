@@ -113,11 +113,11 @@ public class FileListActivity extends BaseActivity
     {
         ((TextView) findViewById(R.id.activity_title)).setText(R.string.fj_list);
 
-        searchInput = (EditText) findViewById(R.id.search_text_input);
+        searchInput = findViewById(R.id.search_text_input);
 
-        clearButton = (TextView) findViewById(R.id.search_text_clear);
+        clearButton = findViewById(R.id.search_text_clear);
 
-        fileRecycler = (RecyclerView) findViewById(R.id.search_result_list);
+        fileRecycler = findViewById(R.id.search_result_list);
 
         findViewById(R.id.filter_all).setVisibility(View.GONE);
 
@@ -295,15 +295,13 @@ public class FileListActivity extends BaseActivity
      */
     public final void updateList(List<FileLocalInfo> items)
     {
-        List<FileLocalInfo> finalItems = items;
-
         handler.post(() ->
         {
             if(null != fileAdapter)
             {
                 fileAdapter.items.clear();
 
-                fileAdapter.items.addAll(finalItems);
+                fileAdapter.items.addAll(items);
 
                 fileAdapter.notifyDataSetChanged();
             }
@@ -322,21 +320,17 @@ public class FileListActivity extends BaseActivity
         {
             MyApplication.instance.getThreadPool().execute(() ->
             {
-                String keyword = text;
-
                 showProgressDialog(getResources().getString(R.string.search));
-
-                List<FileLocalInfo> all = files;
 
                 List<FileLocalInfo> nfos = new ArrayList<>();
 
-                if(!TextUtils.isEmpty(keyword))
+                if(!TextUtils.isEmpty(text))
                 {
-                    for(FileLocalInfo entry : all)
+                    for(FileLocalInfo entry : files)
                     {
                         PinyinSearchUnit pinyinSearchUnit = entry.getLabelPinyinSearchUnit();
 
-                        if(FileDownloader.matchPinyin(pinyinSearchUnit, keyword))
+                        if(FileDownloader.matchPinyin(pinyinSearchUnit, text))
                         {
                             // Stores match details on the shared entry for highlighting. indexOf
                             // gives -1 when the matched keyword does not occur literally in the
@@ -362,7 +356,7 @@ public class FileListActivity extends BaseActivity
 
                 handler.post(() ->
                 {
-                    if(null != fileAdapter && keyword.equals(searchInput.getText().toString()))
+                    if(null != fileAdapter && text.equals(searchInput.getText().toString()))
                     {
                         fileAdapter.items.clear();
 

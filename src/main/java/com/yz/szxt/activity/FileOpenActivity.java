@@ -50,7 +50,7 @@ public class FileOpenActivity extends BaseActivity implements TbsReaderView.Read
     {
         ((TextView) findViewById(R.id.activity_title)).setText(R.string.file_preview);
 
-        container = (RelativeLayout) findViewById(R.id.online_reader_container);
+        container = findViewById(R.id.online_reader_container);
     }
 
     /**

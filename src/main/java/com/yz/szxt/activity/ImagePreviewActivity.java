@@ -64,7 +64,7 @@ public class ImagePreviewActivity extends BaseActivity
 
         titleView.setText(R.string.image_pre_view);
 
-        viewPager = (ViewPagerFixed) findViewById(R.id.image_view_pager);
+        viewPager = findViewById(R.id.image_view_pager);
     }
 
     /**

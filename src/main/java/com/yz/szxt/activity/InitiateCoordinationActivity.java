@@ -78,7 +78,7 @@ public class InitiateCoordinationActivity extends BaseActivity
 
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_layout);
 
-        receiverList = (RecyclerView) findViewById(R.id.activity_mail_receiver_list);
+        receiverList = findViewById(R.id.activity_mail_receiver_list);
 
         // Receivers are laid out five per row.
         receiverList.setLayoutManager(new GridLayoutManager(InitiateCoordinationActivity.this, 5));
@@ -98,11 +98,11 @@ public class InitiateCoordinationActivity extends BaseActivity
 
         receiverAdapter.notifyDataSetChanged();
 
-        inputEditText = (EditText) findViewById(R.id.mail_content_edit_text);
+        inputEditText = findViewById(R.id.mail_content_edit_text);
 
-        countView = (TextView) findViewById(R.id.id_text_view_2);
+        countView = findViewById(R.id.id_text_view_2);
 
-        fileList = (RecyclerView) findViewById(R.id.activity_mail_fj_list);
+        fileList = findViewById(R.id.activity_mail_fj_list);
 
         fileList.setLayoutManager(new GridLayoutManager(InitiateCoordinationActivity.this, 5));
 

@@ -358,9 +358,7 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
             key = "";
         }
-        final String finalVersion = deviceName;
-        final String finalDeviceId = key;
-        CheckBindStatusParams params = new CheckBindStatusParams("1", finalVersion, account, finalDeviceId);
+        CheckBindStatusParams params = new CheckBindStatusParams("1", deviceName, account, key);
         ApiSerivceCheckBindStatusListener checkBindStatusListener = new ApiSerivceCheckBindStatusListener() {
             @Override
             public void onResult(int code, String msg) {

@@ -342,9 +342,7 @@ public class SelectUserActivity extends BaseActivity
 
                     handler.post(() -> {
                         // allUsers itself is passed, not a copy.
-                        final List<UserBean> searchResult = allUsers;
-
-                        showUsers(searchResult);
+                        showUsers(allUsers);
                     });
                 }
                 else

@@ -285,13 +285,9 @@ public class ServerSettingActivity extends BaseActivity
 
             String url = TextUtils.equals(String.valueOf(serverUrl.charAt(serverUrl.length() - 1)),"/") ? serverUrl : serverUrl + "/";
 
-            final String theUrl = url;
-            final String theAccount = account;
-            final String thePassword = password;
-
             // The public key is fetched first. An error or an empty key dismisses the dialog and
             // shows the message.
-            FileDownloader.fetchPublicKey(theUrl,false,(errorCode,message,publicKey) -> {
+            FileDownloader.fetchPublicKey(url,false,(errorCode,message,publicKey) -> {
                 if(errorCode == 0 && !TextUtils.isEmpty(publicKey))
                 {
                     showProgressDialog(getResources().getString(R.string.loading));
@@ -323,9 +319,9 @@ public class ServerSettingActivity extends BaseActivity
                     {
                         ApiService apiService = RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
 
-                        apiService.checkServerSetting(theUrl + "OASoft/login/getAppinfo",FileDownloader.buildLoginParams(theAccount,thePassword,publicKey))
+                        apiService.checkServerSetting(url + "OASoft/login/getAppinfo",FileDownloader.buildLoginParams(account,password,publicKey))
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
-                                .subscribe(new ServerSettingCallback(publicKey,theUrl,theAccount,thePassword,listener));
+                                .subscribe(new ServerSettingCallback(publicKey,url,account,password,listener));
                     }
                     catch(Exception e)
                     {

@@ -159,9 +159,9 @@ public class WebViewCommonActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        titleText = (TextView) findViewById(R.id.tv_title);
-        closeButton = (TextView) findViewById(R.id.tv_close);
-        webView = (MyWebview) findViewById(R.id.webview);
+        titleText = findViewById(R.id.tv_title);
+        closeButton = findViewById(R.id.tv_close);
+        webView = findViewById(R.id.webview);
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setText(R.string.close);
     }

@@ -10,10 +10,9 @@ public enum AudioChannel {
     MONO;
 
     public int getChannel() {
-        AudioChannel audioChannel = this;
         // Keys on ordinal, so reordering the constants swaps results: STEREO (0) gives 12 and MONO
         // (1) gives 16.
-        if (audioChannel.ordinal() != 1) {
+        if (ordinal() != 1) {
             return 12;
         }
         return 16;

@@ -13,9 +13,8 @@ public enum AudioSampleRate {
     HZ_8000;
 
     public int getSampleRate() {
-        AudioSampleRate audioSampleRate = this;
         // HZ_44100 yields 44100; every constant name must stay HZ_ followed by digits, or parseInt
         // throws NumberFormatException.
-        return Integer.parseInt(audioSampleRate.name().replace("HZ_", ""));
+        return Integer.parseInt(name().replace("HZ_", ""));
     }
 }

@@ -10,10 +10,9 @@ public enum AudioSource {
     CAMCORDER;
 
     public int getSource() {
-        AudioSource audioSource = this;
         // Keys on ordinal, so reordering the constants swaps results: MIC (0) gives 1 and
         // CAMCORDER (1) gives 5.
-        if (audioSource.ordinal() != 1) {
+        if (ordinal() != 1) {
             return 1;
         }
         return 5;

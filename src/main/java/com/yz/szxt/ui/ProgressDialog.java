@@ -43,8 +43,8 @@ public class ProgressDialog extends Dialog {
 
         //加载布局
 
-        img = (ImageView) v.findViewById(R.id.iv_imageview);
-        txt = (TextView) v.findViewById(R.id.tv_textview);
+        img = v.findViewById(R.id.iv_imageview);
+        txt = v.findViewById(R.id.tv_textview);
         //加载动画
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.progress_dialog_anim);
         //使用ImageView显示动画
