@@ -2,6 +2,7 @@ package com.yz.szxt;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -145,7 +146,7 @@ public class LoginJobsTest {
         waitFor(() -> "用户名或密码错误".equals(toast()));
         waitFor(() -> !login.progressDialog.isShowing());
         // the stored user's push account is bound as the login starts
-        assertTrue(login.getSharedPreferences("mipush_stand_in", 0).getStringSet("accounts", Set.of()).contains("admin"));
+        assertTrue(login.getSharedPreferences("mipush_stand_in", Context.MODE_PRIVATE).getStringSet("accounts", Set.of()).contains("admin"));
         // a device-restricted account on an unbound device
         login.usernameEdit.setText("wangwu");
         login.passwordEdit.setText("123456");

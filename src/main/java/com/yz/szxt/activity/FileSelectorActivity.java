@@ -139,7 +139,7 @@ public class FileSelectorActivity extends BaseActivity
 		public void handler(int type)
 		{
 			// Only this event type returns the selection; all other types are ignored.
-			if(type == 201709066)
+			if(type == ReceiverRegistry.TYPE_SEND_FILES)
 			{
 				returnSelection();
 			}

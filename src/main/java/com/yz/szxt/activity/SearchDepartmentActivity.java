@@ -1,6 +1,7 @@
 package com.yz.szxt.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class SearchDepartmentActivity extends BaseActivity {
                     adapter.itemClickListener = itemListener;
                     if (indexLayout != null) {
                         indexLayout.setIndexBarHeightRatio(0.9f);
-                        indexLayout.setCircleColor(0xffff0000);
+                        indexLayout.setCircleColor(Color.RED);
                         indexLayout.setCircleRadius(CommonUtil.dp2px(this, 60.0f));
                         indexLayout.setIndexBarWidth(CommonUtil.dp2px(this, 30.0f));
                         indexLayout.getIndexBar().setIndexTextSize(CommonUtil.sp2px(this, 16.0f));

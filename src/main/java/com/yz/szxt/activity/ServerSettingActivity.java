@@ -154,7 +154,7 @@ public class ServerSettingActivity extends BaseActivity
                     serverPopup = new ServerSettingPopupWindow(ServerSettingActivity.this,checkServerUrls,anchorLayout.getWidth());
 
                     serverPopup.setServerSettingListResultListener((whatDoing,url) -> {
-                        if(whatDoing == 0)
+                        if(whatDoing == ServerSettingPopupWindow.RESULT_DELETE)
                         {
                             List<String> data = serverPopup.getData();
 
@@ -169,7 +169,7 @@ public class ServerSettingActivity extends BaseActivity
 
                             fillSavedLogin();
                         }
-                        else if(whatDoing == 1)
+                        else if(whatDoing == ServerSettingPopupWindow.RESULT_SELECT)
                         {
                             setTextAndSelect(urlEdit,url);
                             // Picking a URL blanks the account and password, so credentials typed

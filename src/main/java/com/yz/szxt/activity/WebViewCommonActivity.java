@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -492,7 +493,7 @@ public class WebViewCommonActivity extends BaseActivity {
                     // 只选图片，可计数，可拍照
                     selectionSpec.mimeTypeSet = mimeTypes;
                     selectionSpec.mediaTypeExclusive = true;
-                    selectionSpec.orientation = -1;
+                    selectionSpec.orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                     selectionSpec.countable = true;
                     int maxSelectNum = selectImgFunction.getMaxSelectNum();
                     if (maxSelectNum < 1) {

@@ -1,5 +1,7 @@
 package com.yz.szxt.model;
 
+import android.media.AudioFormat;
+
 /**
  * 声道枚举
  */
@@ -13,8 +15,8 @@ public enum AudioChannel {
         // Keys on ordinal, so reordering the constants swaps results: STEREO (0) gives 12 and MONO
         // (1) gives 16.
         if (ordinal() != 1) {
-            return 12;
+            return AudioFormat.CHANNEL_IN_STEREO;
         }
-        return 16;
+        return AudioFormat.CHANNEL_IN_MONO;
     }
 }

@@ -1,5 +1,7 @@
 package com.yz.szxt.model;
 
+import android.media.MediaRecorder;
+
 /**
  * 输入源枚举
  */
@@ -13,8 +15,8 @@ public enum AudioSource {
         // Keys on ordinal, so reordering the constants swaps results: MIC (0) gives 1 and
         // CAMCORDER (1) gives 5.
         if (ordinal() != 1) {
-            return 1;
+            return MediaRecorder.AudioSource.MIC;
         }
-        return 5;
+        return MediaRecorder.AudioSource.CAMCORDER;
     }
 }

@@ -101,7 +101,7 @@ public class MyWebview extends WebView {
 
         settings.setMediaPlaybackRequiresUserGesture(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//https 中含有http图片，不含http脚本
         }
         //聚焦
@@ -109,7 +109,7 @@ public class MyWebview extends WebView {
 
        CookieManager cookieManager = CookieManager.getInstance();
         // 接受第三方cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(this, true);
         }
         setWebChromeClient(new CustomWebChromeClient(title -> {
