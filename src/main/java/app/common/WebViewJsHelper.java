@@ -1,7 +1,6 @@
 package app.common;
 
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -545,7 +544,6 @@ public class WebViewJsHelper {
      */
     public  void evaluateJs( WebView webView,String optionJs){
         try {
-            int currentapiVersion = Build.VERSION.SDK_INT;
             LogHelper.logWithPrefix("WebViewManager---", "optionJs-" + optionJs);
             webView.evaluateJavascript(optionJs, new ValueCallback<String>() {
                 @Override

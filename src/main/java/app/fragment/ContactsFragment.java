@@ -210,7 +210,7 @@ public class ContactsFragment extends BaseFragment {
                     List<UserBean> users = MyApplication.instance.getDataHelper().getList("searchUserBeans", new ArrayList<>(), UserBean.class);
                     List<DepartmentBean> departments = MyApplication.instance.getDataHelper().getList("searchDepartmentBeans", new ArrayList<>(), DepartmentBean.class);
                     // Stored lists win when either one is non-empty, and the server is not asked.
-                    if (true && (!users.isEmpty() || !departments.isEmpty())) {
+                    if (!users.isEmpty() || !departments.isEmpty()) {
                         showContacts(users, departments);
                         return;
                     }

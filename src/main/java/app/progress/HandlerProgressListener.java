@@ -53,10 +53,7 @@ public abstract class HandlerProgressListener extends ProgressListener {
                                 if (bundle == null) {
                                     return;
                                 }
-                                long numBytes = bundle.getLong("numBytes");
-                                long totalBytes = bundle.getLong("totalBytes");
                                 float percent = bundle.getFloat("percent");
-                                float speed = bundle.getFloat("speed");
                                 // Only percent reaches the outside listener. The cast requires
                                 // this to be a DownloadProgressListener; any other subclass throws
                                 // ClassCastException here.

@@ -5,30 +5,6 @@ import android.text.TextUtils;
 
 public class PermissionText {
 
-    static {
-        String[] storage={
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        };
-
-        String[] location={
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-        };
-
-        String[] recordAudio={
-                Manifest.permission.RECORD_AUDIO,
-        };
-
-        String[] readPhoneState={
-                Manifest.permission.READ_PHONE_STATE,
-        };
-
-        String[] camera={
-                Manifest.permission.CAMERA,
-        };
-    }
-
     public static String buildPermissionMessage(String action, String... permissions) {
         StringBuffer permissionStr=new StringBuffer();
         for (String s:permissions){

@@ -25,11 +25,6 @@ public class CustomWebChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         //js输出调试信息
-        ConsoleMessage.MessageLevel mm=consoleMessage.messageLevel();
-        if(mm== ConsoleMessage.MessageLevel.ERROR || mm== ConsoleMessage.MessageLevel.LOG){
-        } else if(mm== ConsoleMessage.MessageLevel.WARNING){
-
-        }
         return true;
     }
 

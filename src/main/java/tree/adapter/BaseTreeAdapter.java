@@ -68,7 +68,6 @@ public abstract class BaseTreeAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         // only visible nodes
         this.visibleNodes = TreeHelper.filterVisibleNode(allNodes);
 
-        LayoutInflater.from(context);
     }
 
 

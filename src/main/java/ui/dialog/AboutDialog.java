@@ -29,7 +29,6 @@ public class AboutDialog extends Dialog {
         // If filling the text fails, the error is logged and the dialog still opens with the
         // layout's own text.
         try {
-            TextView title = (TextView) findViewById(R.id.title);
             TextView message = findViewById(R.id.message);
 
             String versionName = FileDownloader.getVersionName(MyApplication.instance);
@@ -52,7 +51,6 @@ public class AboutDialog extends Dialog {
         lp.width = (int) (width*0.75);
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-        dialogWindow.setAttributes(lp);
         dialogWindow.setAttributes(lp);
         // The user can close it with back or by touching outside.
         setCanceledOnTouchOutside(true);

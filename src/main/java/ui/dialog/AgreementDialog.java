@@ -60,7 +60,6 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         try {
             TextView leftButton = findViewById(R.id.leftButton);
             TextView rightButton = findViewById(R.id.rightButton);
-            TextView title = (TextView) findViewById(R.id.title);
             TextView message = findViewById(R.id.message);
             String firstLink = getContext().getString(R.string.useragreement);
             String secondLink = getContext().getString(R.string.privacyagreement);
@@ -104,7 +103,6 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         lp.width = (int) (width*0.75);
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-        dialogWindow.setAttributes(lp);
         dialogWindow.setAttributes(lp);
         // Only the two buttons close this dialog. Back and outside touch are ignored.
         setCanceledOnTouchOutside(false);

@@ -85,7 +85,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
         dialogWindow.setAttributes(lp);
-        dialogWindow.setAttributes(lp);
         // Only the two buttons close this dialog.
         setCanceledOnTouchOutside(false);
         setCancelable(false);

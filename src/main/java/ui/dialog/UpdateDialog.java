@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,7 +62,6 @@ public class UpdateDialog extends Dialog {
 
         findViewById(R.id.btn_cancel).setOnClickListener(view -> dismiss());
 
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         // Bottom gravity with full width and wrapped height gives a sheet-like panel.
         window.setGravity(Gravity.BOTTOM);

@@ -178,7 +178,6 @@ public class AudioRecorderActivity extends BaseActivity implements MediaPlayer.O
         statusText = findViewById(R.id.btn_directions);
         timeText = findViewById(R.id.txt_time);
         recordButton = findViewById(R.id.iv_record);
-        ImageButton cancelButton = findViewById(R.id.btn_delete);
         playButton = findViewById(R.id.btn_play);
 
         audioView = findViewById(R.id.audioView);

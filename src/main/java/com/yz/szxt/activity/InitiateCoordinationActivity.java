@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +75,6 @@ public class InitiateCoordinationActivity extends BaseActivity
     {
         ((TextView) findViewById(R.id.activity_title)).setText(R.string.str_initiate_coordination);
 
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_layout);
 
         receiverList = findViewById(R.id.activity_mail_receiver_list);
 

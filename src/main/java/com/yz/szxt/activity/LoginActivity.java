@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
         // Only request code 10000 gets here, the code used to open ServerSettingActivity.
         // resultCode is not checked, so the storage reload and refill also run when the user just
         // backs out of that screen.
-        if (requestCode != 10001 && requestCode == 10000) { // 从服务器设置界面返回
+        if (requestCode == 10000) { // 从服务器设置界面返回
             MyApplication.instance.loadWebWithStorage(MyApplication.instance.getCacheHelper().buildErrorPageUrl(MyApplication.instance.getCacheHelper().getLocalWebUrl()), null);
             fillSavedAccount();
         }

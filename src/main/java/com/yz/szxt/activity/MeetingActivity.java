@@ -109,7 +109,6 @@ public class MeetingActivity extends BaseActivity implements TbsReaderView.Reade
      * belong to the discarded layout. The progress layout starts hidden.
      */
     public final void initViews() {
-        LinearLayout headerLayout = findViewById(R.id.header);
         titleView = findViewById(R.id.tv_title);
         titleView.setText(R.string.meeting_list);
         TextView rightButton = findViewById(R.id.right_button);

@@ -90,7 +90,6 @@ public class SearchDepartmentActivity extends BaseActivity {
         try {
             Intent intent = getIntent();
             String departmentName = intent.getStringExtra("parentdepartment");
-            String departmentId = intent.getStringExtra("parentdepartmentId");
 
             // Loading runs off the calling thread. Until the posted block runs, adapter is null,
             // so showResults and getIndexLetters can only produce an empty index bar.

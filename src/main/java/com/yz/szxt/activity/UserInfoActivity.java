@@ -152,8 +152,6 @@ public class UserInfoActivity extends BaseActivity
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource)
                 {
-                    Drawable drawable = (Drawable) resource;
-
                     getNameTextView(UserInfoActivity.this).setVisibility(View.GONE);
 
                     return false;

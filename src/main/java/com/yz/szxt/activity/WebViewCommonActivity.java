@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -723,17 +722,13 @@ public class WebViewCommonActivity extends BaseActivity {
             new RxPermissions(WebViewCommonActivity.this).request("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {
                 if (granted) {
                     int color = getResources().getColor(R.color.colorPrimary);
-                    AudioSource source = AudioSource.MIC;
-                    AudioChannel channel = AudioChannel.STEREO;
-                    AudioSampleRate sampleRate = AudioSampleRate.HZ_44100;
-                    int backgroundColor = Color.parseColor("#546E7A");
                     String filePath = getCacheDir() + "/";
                     boolean autoStart = false;
                     boolean keepDisplayOn = false;
 
-                    AudioSource myAudioSource = AudioSource.MIC;
-                    AudioChannel myAudioChannel = AudioChannel.STEREO;
-                    AudioSampleRate myAudioSampleRate = AudioSampleRate.HZ_48000;
+                    AudioSource source = AudioSource.MIC;
+                    AudioChannel channel = AudioChannel.STEREO;
+                    AudioSampleRate sampleRate = AudioSampleRate.HZ_48000;
 
                     long minTime = audioFunction.getMinLength();
                     long maxTime = audioFunction.getMaxLength();
@@ -741,9 +736,9 @@ public class WebViewCommonActivity extends BaseActivity {
                     Intent intent = new Intent(WebViewCommonActivity.this, AudioRecorderActivity.class);
                     intent.putExtra("filePath", filePath);
                     intent.putExtra("color", color);
-                    intent.putExtra("source", myAudioSource);
-                    intent.putExtra("channel", myAudioChannel);
-                    intent.putExtra("sampleRate", myAudioSampleRate);
+                    intent.putExtra("source", source);
+                    intent.putExtra("channel", channel);
+                    intent.putExtra("sampleRate", sampleRate);
                     intent.putExtra("autoStart", autoStart);
                     intent.putExtra("keepDisplayOn", keepDisplayOn);
                     intent.putExtra("minTime", minTime);

@@ -2,8 +2,6 @@ package com.yz.szxt.adapter;
 
 import android.content.Context;
 
-import app.util.CommonUtil;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.yz.szxt.R;
@@ -18,8 +16,6 @@ public class CoordinationFileListAdapter extends BaseQuickAdapter<CoordinationRe
 
 	public CoordinationFileListAdapter(Context context) {
 		super(R.layout.item_coordination_file, new ArrayList<>());
-		CommonUtil.dp2px(context, 44);
-		CommonUtil.dp2px(context, 10);
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package com.yz.szxt.adapter;
 
 import android.content.Context;
 
-import app.util.CommonUtil;
-
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.yz.szxt.R;
@@ -21,8 +19,6 @@ public class CoordinationReceiveListAdapter extends BaseMultiItemQuickAdapter<Co
 		addItemType(11, R.layout.item_coordination_head);
 		addItemType(21, R.layout.item_txt_img);
 		addItemType(31, R.layout.item_coordination_file_add);
-		CommonUtil.dp2px(context, 44);
-		CommonUtil.dp2px(context, 10);
 	}
 
 

@@ -307,8 +307,6 @@ public class MIPushMessageReceiver extends PushMessageReceiver {
             if (miPushCommandMessage.getResultCode() == 0L) {
                 this.mRegId = cmdArg1;
             }
-        } else {
-            miPushCommandMessage.getReason();
         }
     }
 
@@ -360,8 +358,6 @@ public class MIPushMessageReceiver extends PushMessageReceiver {
                 this.mStartTime = cmdArg1;
                 this.mEndTime = cmdArg2;
             }
-        } else {
-            miPushCommandMessage.getReason();
         }
     }
 }

@@ -94,8 +94,6 @@ public class MyWebview extends WebView {
 
         //----缓存
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        //查询是否支持多窗口，返回值未使用
-        settings.supportMultipleWindows();
         //不阻止加载网络图片
         settings.setBlockNetworkImage(false);
 
@@ -152,7 +150,6 @@ public class MyWebview extends WebView {
     }
     public void setLocalStorage(String id, String name, String token, String listType, String callRefer) {
         String localStorageJsString;
-        int sdk_int = android.os.Build.VERSION.SDK_INT;
         localStorageJsString = getLocalStorageJsString(true, token, listType
                 , callRefer);
 
@@ -190,7 +187,6 @@ public class MyWebview extends WebView {
     public void clearStore(){
 
         String jsString;
-        int sdk_int = android.os.Build.VERSION.SDK_INT;
         jsString = getClearLocalStorageJsString(true);
         evaluateJavascript(jsString, new ValueCallback<String>() {
             @Override
