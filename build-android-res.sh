@@ -58,7 +58,7 @@ fi
   -F "$out/app-resources.ap_" \
   "${extra[@]}"
 
-# The first commit holds com.yz.szxt.R$dimen (its dimension id table): drop the nested dimen class
+# src/main/java/com/yz/szxt/R$dimen.java is the app's dimension id table: drop the nested dimen class
 # aapt writes into the app's R.java so that javac takes that file instead.
 python3 - "$gen/com/yz/szxt/R.java" <<'PY'
 import re, sys
