@@ -24,14 +24,14 @@ public class AgreementDialogListener implements AgreementDialog.ActionListener {
      */
     public void agree() {
         CacheManager.put("agreementAgree", true);
-        LoginActivity.startAutoLoginFor(activity);
+        activity.startAutoLogin();
     }
 
     public void showUserAgreement() {
-        LoginActivity.openAgreementFor(activity, USER_AGREEMENT_URL);
+        activity.openAgreement(USER_AGREEMENT_URL);
     }
 
     public void showPrivacyAgreement() {
-        LoginActivity.openAgreementFor(activity, PRIVACY_AGREEMENT_URL);
+        activity.openAgreement(PRIVACY_AGREEMENT_URL);
     }
 }

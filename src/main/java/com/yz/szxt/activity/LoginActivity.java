@@ -59,17 +59,6 @@ public class LoginActivity extends BaseActivity {
     // onResume 之后才响应返回键
     public boolean isResumed = false;
 
-    /**
-     * Static forwarder to the instance method; a null activity throws NullPointerException.
-     */
-    public static void startAutoLoginFor(LoginActivity activity) {
-        activity.startAutoLogin();
-    }
-
-    public static void openAgreementFor(LoginActivity activity, String url) {
-        activity.openAgreement(url);
-    }
-
     @Override
     public boolean isTranslucentStatus() {
         return true;

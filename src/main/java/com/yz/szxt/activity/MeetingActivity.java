@@ -53,34 +53,21 @@ public class MeetingActivity extends BaseActivity implements TbsReaderView.Reade
             switch (msg.what) {
                 case 0:
                     removeMessages(0);
-                    dispatchProgress(MeetingActivity.this, msg.arg1, 0);
+                    updateProgress(msg.arg1, 0);
                     break;
                 case 1:
                     removeMessages(1);
-                    dispatchProgress(MeetingActivity.this, msg.arg1, 1);
+                    updateProgress(msg.arg1, 1);
                     break;
                 case 2:
                     removeMessages(2);
-                    dispatchProgress(MeetingActivity.this, msg.arg1, 2);
+                    updateProgress(msg.arg1, 2);
                     break;
                 default:
                     break;
             }
         }
     };
-
-    /**
-     * Only progressHandler calls this. It is the single route from a queued status
-     * message to the views.
-     */
-    public static void dispatchProgress(MeetingActivity activity, int progress, int status) {
-        activity.updateProgress(progress, status);
-    }
-
-    // Static entry point for opening a file that is already on disk.
-    public static void openDownloadedFile(MeetingActivity activity, String filePath) {
-        activity.openFile(filePath);
-    }
 
     @Override
     public int getLayoutId() {

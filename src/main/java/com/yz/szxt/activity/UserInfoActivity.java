@@ -152,7 +152,7 @@ public class UserInfoActivity extends BaseActivity
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource)
                 {
-                    getNameTextView(UserInfoActivity.this).setVisibility(View.GONE);
+                    nameTextView.setVisibility(View.GONE);
 
                     return false;
                 }
@@ -309,14 +309,6 @@ public class UserInfoActivity extends BaseActivity
         findViewById(R.id.btn_addContact).setOnClickListener(v -> {
             addContact(userBean);
         });
-    }
-
-    /**
-     * Lets the anonymous RequestListener reach nameTextView through the activity passed in.
-     */
-    public static TextView getNameTextView(UserInfoActivity infoActivity)
-    {
-        return infoActivity.nameTextView;
     }
 
     @Override

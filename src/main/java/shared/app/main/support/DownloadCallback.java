@@ -36,7 +36,7 @@ public class DownloadCallback implements ApiSerivceDownLoadWebFileListener {
             activity.dismissProgressDialog();
             if (code == 0) {
                 send(2, 100);
-                MeetingActivity.openDownloadedFile(activity, filePath);
+                activity.openFile(filePath);
             } else {
                 send(1, 0);
             }
