@@ -236,9 +236,9 @@ public class LoginActivity extends BaseActivity {
         loginButton = findViewById(R.id.tv_login_submit);
         serverSettingButton = findViewById(R.id.ib_server_setting);
         // The corner radius is 15dp in pixels, for example 45 px on a screen with density 3.0.
-        int radiu = CommonUtil.dp2px(LoginActivity.this, 15.0F);
+        int radius = CommonUtil.dp2px(LoginActivity.this, 15.0F);
         ImageView imageView = findViewById(R.id.image_top_bg);
-        RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(radiu);
+        RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(radius);
         Glide.with(this).load(R.mipmap.login_top).transform(roundedCornersTransformation).into(imageView);
     }
 
