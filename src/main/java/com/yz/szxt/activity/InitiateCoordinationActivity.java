@@ -75,7 +75,6 @@ public class InitiateCoordinationActivity extends BaseActivity
     {
         ((TextView) findViewById(R.id.activity_title)).setText(R.string.str_initiate_coordination);
 
-
         receiverList = findViewById(R.id.activity_mail_receiver_list);
 
         // Receivers are laid out five per row.
